@@ -1,0 +1,1113 @@
+package com.google.android.gms.b;
+
+/**
+ * Applies a fixed sequence of bitwise updates to the fields of the object it was built with,
+ * through the method of interface j. It writes nothing to the arrays passed in and keeps no state
+ * of its own.
+ */
+final class u implements j {
+    final h a;
+
+    /**
+     * Every write in the round goes to this same object. Two instances built with one object would
+     * therefore change each other's results.
+     */
+    u(h state) {
+        this.a = state;
+    }
+
+    // One bitwise mixing round over the shared state's fields; the byte arrays are not read.
+    @Override
+    public void a(byte[] input, byte[] output) {
+        // Statements run strictly in order, and many fields are reused as scratch space. Every
+        // read sees the most recent write above it. Reordering, merging or splitting lines changes
+        // the result even when each line looks independent.
+        this.a.aF = this.a.aD ^ this.a.aF;
+        // "x ^ -1" flips every bit of x, so "y & (x ^ -1)" keeps the bits of y that are clear in
+        // x. For example, y = 0b1100 and x = 0b1010 give 0b0100.
+        this.a.aF = this.a.ci & (this.a.aF ^ -1);
+        this.a.aF = this.a.bK ^ this.a.aF;
+        // F is updated from the aF built on the three lines above. Line 18 then overwrites aF, so
+        // that intermediate value survives only inside F.
+        this.a.F = this.a.aF ^ this.a.F;
+        // From here on, aF, bK, aD, bZ and the other fields assigned before they are read serve as
+        // temporaries. Their earlier values have already been consumed, and each is rewritten
+        // several more times before the round ends.
+        this.a.aF = this.a.p | this.a.F;
+        this.a.bK = this.a.al | this.a.F;
+        // The old aD was read on line 14. It must not be needed below this point, because this
+        // assignment replaces it.
+        this.a.aD = this.a.F & this.a.al;
+        this.a.s = this.a.N & this.a.aD;
+        this.a.bZ = this.a.al ^ this.a.F;
+        this.a.bX = this.a.N & (this.a.bZ ^ -1);
+        this.a.bX = this.a.bK ^ this.a.bX;
+        this.a.W = this.a.N & this.a.bZ;
+        this.a.W = this.a.bZ ^ this.a.W;
+        this.a.ce = this.a.N & (this.a.bZ ^ -1);
+        this.a.aR = this.a.bZ ^ this.a.N;
+        this.a.ag = this.a.N & (this.a.F ^ -1);
+        this.a.cw = this.a.N & this.a.F;
+        this.a.cw = this.a.bK ^ this.a.cw;
+        // bK from line 19 was last read on lines 24 and 31. This line starts a new value that line
+        // 266 consumes later.
+        this.a.bK = this.a.N & this.a.F;
+        this.a.bK = this.a.aD ^ this.a.bK;
+        this.a.aD = this.a.F & this.a.p;
+        this.a.cx = this.a.al & (this.a.F ^ -1);
+        this.a.cy = this.a.N & (this.a.cx ^ -1);
+        this.a.cz = this.a.cx | this.a.F;
+        this.a.cA = this.a.N & this.a.cz;
+        this.a.cA = this.a.cx ^ this.a.cA;
+        this.a.bR = this.a.cz ^ this.a.bR;
+        this.a.cz = this.a.N & this.a.cz;
+        this.a.cz = this.a.bZ ^ this.a.cz;
+        this.a.cx = this.a.N & (this.a.cx ^ -1);
+        // bZ is rebuilt here after its earlier value fed lines 23 to 28 and 42. Line 296 reads
+        // this new value.
+        this.a.bZ = this.a.N & this.a.F;
+        this.a.bZ = this.a.al ^ this.a.bZ;
+        this.a.cB = this.a.N & (this.a.F ^ -1);
+        this.a.cC = this.a.F & (this.a.al ^ -1);
+        this.a.cD = this.a.F & (this.a.cC ^ -1);
+        this.a.cy = this.a.cD ^ this.a.cy;
+        this.a.aH = this.a.cD ^ this.a.aH;
+        this.a.cD = this.a.N & (this.a.cC ^ -1);
+        this.a.cD = this.a.cC ^ this.a.cD;
+        this.a.cB = this.a.cC ^ this.a.cB;
+        this.a.cE = this.a.N & (this.a.cC ^ -1);
+        this.a.cE = this.a.F ^ this.a.cE;
+        this.a.cF = this.a.cC ^ this.a.N;
+        // bP picks up the value y has at this point. y is itself rewritten on line 803, so this
+        // line must stay before that one.
+        this.a.bP = this.a.y ^ this.a.bP;
+        this.a.cG = this.a.bP & this.a.bT;
+        this.a.cG = this.a.ak ^ this.a.cG;
+        this.a.cG = this.a.O & (this.a.cG ^ -1);
+        this.a.cG = this.a.co ^ this.a.cG;
+        this.a.bd = this.a.cG ^ this.a.bd;
+        // L takes in bd from the line above. Lines 107 to 111 and later ones combine L with h, so
+        // both must be final before those lines run.
+        this.a.L = this.a.bd ^ this.a.L;
+        this.a.bq = this.a.bP ^ this.a.bq;
+        this.a.bq = this.a.O & (this.a.bq ^ -1);
+        this.a.bq = this.a.az ^ this.a.bq;
+        this.a.bq = this.a.bq & (this.a.G ^ -1);
+        this.a.z = this.a.bP ^ this.a.z;
+        this.a.aZ = this.a.z ^ this.a.aZ;
+        this.a.bq = this.a.aZ ^ this.a.bq;
+        this.a.aL = this.a.bq ^ this.a.aL;
+        // The state field a is cleared wherever bz has bits set. Lines 142 and 462 read this new
+        // value, and line 496 later replaces it completely.
+        this.a.a = this.a.a & (this.a.bz ^ -1);
+        this.a.cn = this.a.a ^ this.a.cn;
+        this.a.bf = this.a.cn ^ this.a.bf;
+        this.a.bf = this.a.ax & (this.a.bf ^ -1);
+        this.a.bf = this.a.q ^ this.a.bf;
+        // Q takes its first new value here. Lines 78 to 137 all depend on it; Q changes again on
+        // line 687.
+        this.a.Q = this.a.bf ^ this.a.Q;
+        this.a.bf = this.a.bW ^ this.a.Q;
+        this.a.aC = this.a.Q & (this.a.aC ^ -1);
+        this.a.bL = this.a.Q & this.a.bL;
+        this.a.bL = this.a.bV ^ this.a.bL;
+        this.a.bL = this.a.A & (this.a.bL ^ -1);
+        this.a.bV = this.a.Q & (this.a.I ^ -1);
+        this.a.bV = this.a.n ^ this.a.bV;
+        this.a.bV = this.a.A & this.a.bV;
+        this.a.n = this.a.Q & this.a.Y;
+        this.a.n = this.a.ah ^ this.a.n;
+        this.a.bO = this.a.Q & this.a.bO;
+        this.a.bO = this.a.A & this.a.bO;
+        this.a.bO = this.a.aC ^ this.a.bO;
+        this.a.bO = this.a.bu | this.a.bO;
+        this.a.aA = this.a.Q & this.a.aA;
+        this.a.aA = this.a.bI ^ this.a.aA;
+        this.a.B = this.a.Q & this.a.B;
+        this.a.B = this.a.A & (this.a.B ^ -1);
+        this.a.cj = this.a.Q & (this.a.cj ^ -1);
+        this.a.cj = this.a.bW ^ this.a.cj;
+        this.a.cj = this.a.A & (this.a.cj ^ -1);
+        this.a.cj = this.a.aA ^ this.a.cj;
+        this.a.cj = this.a.bu | this.a.cj;
+        this.a.aa = this.a.Q & (this.a.aa ^ -1);
+        this.a.aa = this.a.bH ^ this.a.aa;
+        this.a.bL = this.a.aa ^ this.a.bL;
+        this.a.cj = this.a.bL ^ this.a.cj;
+        // h becomes final for the rest of the round at this point. The five derived values on
+        // lines 106 to 111 are built from it and from L.
+        this.a.h = this.a.cj ^ this.a.h;
+        this.a.aD = this.a.h & (this.a.aD ^ -1);
+        this.a.cj = this.a.h & (this.a.L ^ -1);
+        this.a.bL = this.a.L | this.a.h;
+        this.a.aa = this.a.bL & (this.a.L ^ -1);
+        this.a.bH = this.a.h & this.a.L;
+        this.a.aA = this.a.L & (this.a.h ^ -1);
+        this.a.aB = this.a.Q & this.a.aB;
+        this.a.aB = this.a.bc ^ this.a.aB;
+        this.a.bV = this.a.aB ^ this.a.bV;
+        this.a.bV = this.a.bu | this.a.bV;
+        this.a.bg = this.a.Q & (this.a.bg ^ -1);
+        this.a.bg = this.a.bm ^ this.a.bg;
+        this.a.bg = this.a.A & this.a.bg;
+        this.a.bg = this.a.n ^ this.a.bg;
+        this.a.bV = this.a.bg ^ this.a.bV;
+        // V is final from here on. Later lines read it as a mask, for example on lines 122, 268
+        // and 285.
+        this.a.V = this.a.bV ^ this.a.V;
+        this.a.aH = this.a.V & (this.a.aH ^ -1);
+        this.a.ck = this.a.Q & this.a.ck;
+        this.a.ck = this.a.J ^ this.a.ck;
+        this.a.ck = this.a.A & this.a.ck;
+        this.a.ck = this.a.bf ^ this.a.ck;
+        this.a.bM = this.a.Q & (this.a.bM ^ -1);
+        this.a.bM = this.a.bo ^ this.a.bM;
+        this.a.av = this.a.Q & (this.a.av ^ -1);
+        this.a.av = this.a.ar ^ this.a.av;
+        this.a.av = this.a.A & (this.a.av ^ -1);
+        this.a.av = this.a.bM ^ this.a.av;
+        this.a.av = this.a.av & (this.a.bu ^ -1);
+        this.a.av = this.a.ck ^ this.a.av;
+        // cf is final from here on. Line 136 reads it together with bE, and many masks from line
+        // 620 onward depend on it.
+        this.a.cf = this.a.av ^ this.a.cf;
+        this.a.av = this.a.cf | this.a.bE;
+        this.a.d = this.a.d & (this.a.Q ^ -1);
+        this.a.d = this.a.bI ^ this.a.d;
+        this.a.B = this.a.d ^ this.a.B;
+        this.a.bO = this.a.B ^ this.a.bO;
+        // v is updated only here. Line 422 reads it after D is known.
+        this.a.v = this.a.bO ^ this.a.v;
+        this.a.t = this.a.t & (this.a.a ^ -1);
+        this.a.t = this.a.bn & (this.a.t ^ -1);
+        this.a.t = this.a.bB ^ this.a.t;
+        this.a.by = this.a.t ^ this.a.by;
+        // M takes a new value that is used as the mask for the long run of lines up to line 391. M
+        // is rewritten on line 760; any read of M placed after that line would see the other
+        // value.
+        this.a.M = this.a.by ^ this.a.M;
+        this.a.by = this.a.M & (this.a.ao ^ -1);
+        this.a.by = this.a.R ^ this.a.by;
+        this.a.t = this.a.by & (this.a.ac ^ -1);
+        this.a.by = this.a.ac | this.a.by;
+        this.a.bB = this.a.cb ^ this.a.M;
+        this.a.bO = this.a.bB & (this.a.ac ^ -1);
+        this.a.bh = this.a.bB ^ this.a.bh;
+        this.a.B = this.a.bv ^ this.a.M;
+        this.a.B = this.a.B & (this.a.ac ^ -1);
+        // d is reused as a temporary. It is overwritten again on lines 198, 201 and 361 before its
+        // last read.
+        this.a.d = this.a.M & this.a.ci;
+        this.a.d = this.a.R ^ this.a.d;
+        this.a.aK = this.a.aK | this.a.M;
+        this.a.aK = this.a.r ^ this.a.aK;
+        this.a.bN = this.a.M | this.a.bN;
+        this.a.bN = this.a.ba ^ this.a.bN;
+        this.a.bN = this.a.bC | this.a.bN;
+        this.a.ba = this.a.af ^ this.a.M;
+        this.a.aW = this.a.ba ^ this.a.aW;
+        this.a.ba = this.a.M & (this.a.ci ^ -1);
+        this.a.ba = this.a.cb ^ this.a.ba;
+        this.a.aM = this.a.aM | this.a.M;
+        this.a.aM = this.a.aS ^ this.a.aM;
+        this.a.r = this.a.aq | this.a.M;
+        this.a.r = this.a.bC | this.a.r;
+        this.a.bI = this.a.M & this.a.R;
+        this.a.ck = this.a.bI & (this.a.ac ^ -1);
+        this.a.bM = this.a.M & this.a.E;
+        this.a.bM = this.a.E ^ this.a.bM;
+        this.a.bO = this.a.bM ^ this.a.bO;
+        this.a.bM = this.a.M & (this.a.aN ^ -1);
+        this.a.bM = this.a.R ^ this.a.bM;
+        this.a.t = this.a.bM ^ this.a.t;
+        this.a.t = this.a.ay | this.a.t;
+        this.a.bQ = this.a.M & this.a.bQ;
+        this.a.bQ = this.a.bw ^ this.a.bQ;
+        this.a.bM = this.a.bD & (this.a.M ^ -1);
+        this.a.bM = this.a.aO ^ this.a.bM;
+        this.a.bM = this.a.bM & (this.a.bC ^ -1);
+        this.a.bM = this.a.bj ^ this.a.bM;
+        this.a.bM = this.a.ae & (this.a.bM ^ -1);
+        this.a.bM = this.a.aW ^ this.a.bM;
+        this.a.bi = this.a.bM ^ this.a.bi;
+        this.a.bM = this.a.M & this.a.E;
+        this.a.bM = this.a.bM & (this.a.ac ^ -1);
+        this.a.aW = this.a.M & (this.a.E ^ -1);
+        this.a.aW = this.a.R ^ this.a.aW;
+        this.a.aW = this.a.aW & (this.a.ac ^ -1);
+        this.a.aW = this.a.ba ^ this.a.aW;
+        this.a.aW = this.a.aW & (this.a.ay ^ -1);
+        this.a.aW = this.a.d ^ this.a.aW;
+        this.a.aW = this.a.U | this.a.aW;
+        this.a.d = this.a.M & this.a.bw;
+        this.a.r = this.a.d ^ this.a.r;
+        this.a.r = this.a.ae & this.a.r;
+        this.a.d = this.a.M & (this.a.ci ^ -1);
+        this.a.d = this.a.bJ ^ this.a.d;
+        this.a.ba = this.a.ac | this.a.d;
+        this.a.bM = this.a.d ^ this.a.bM;
+        this.a.bU = this.a.bU | this.a.M;
+        this.a.bU = this.a.aJ ^ this.a.bU;
+        this.a.bU = this.a.bU & (this.a.bC ^ -1);
+        this.a.bU = this.a.aK ^ this.a.bU;
+        this.a.aK = this.a.M & this.a.ci;
+        this.a.aK = this.a.bJ ^ this.a.aK;
+        this.a.B = this.a.aK ^ this.a.B;
+        this.a.B = this.a.ay | this.a.B;
+        this.a.B = this.a.bO ^ this.a.B;
+        this.a.B = this.a.B | this.a.U;
+        this.a.bO = this.a.M & this.a.cb;
+        this.a.bO = this.a.bJ ^ this.a.bO;
+        this.a.an = this.a.M & this.a.an;
+        this.a.an = this.a.as ^ this.a.an;
+        this.a.bN = this.a.an ^ this.a.bN;
+        this.a.an = this.a.M & (this.a.bJ ^ -1);
+        this.a.an = this.a.cb ^ this.a.an;
+        this.a.bS = this.a.an ^ this.a.bS;
+        this.a.ck = this.a.an ^ this.a.ck;
+        this.a.ck = this.a.ck & (this.a.ay ^ -1);
+        this.a.af = this.a.af | this.a.M;
+        this.a.af = this.a.as ^ this.a.af;
+        this.a.af = this.a.bC | this.a.af;
+        this.a.af = this.a.aM ^ this.a.af;
+        this.a.af = this.a.ae & this.a.af;
+        this.a.af = this.a.bN ^ this.a.af;
+        this.a.Z = this.a.af ^ this.a.Z;
+        this.a.af = this.a.M & this.a.E;
+        this.a.af = this.a.aN ^ this.a.af;
+        this.a.aN = this.a.ac & (this.a.af ^ -1);
+        this.a.aN = this.a.an ^ this.a.aN;
+        this.a.aN = this.a.aN & (this.a.ay ^ -1);
+        this.a.aN = this.a.bM ^ this.a.aN;
+        this.a.aN = this.a.U | this.a.aN;
+        this.a.af = this.a.ac | this.a.af;
+        this.a.af = this.a.bI ^ this.a.af;
+        this.a.af = this.a.ay | this.a.af;
+        this.a.af = this.a.bS ^ this.a.af;
+        this.a.af = this.a.af & (this.a.U ^ -1);
+        this.a.bS = this.a.M & (this.a.ao ^ -1);
+        this.a.bS = this.a.ac | this.a.bS;
+        this.a.bS = this.a.bO ^ this.a.bS;
+        this.a.t = this.a.bS ^ this.a.t;
+        this.a.aW = this.a.t ^ this.a.aW;
+        this.a.j = this.a.aW ^ this.a.j;
+        this.a.aW = this.a.j ^ this.a.bE;
+        this.a.t = this.a.aW & (this.a.al ^ -1);
+        this.a.bS = this.a.bE & (this.a.j ^ -1);
+        this.a.bO = this.a.bS & this.a.al;
+        this.a.bI = this.a.bE & (this.a.j ^ -1);
+        this.a.bM = this.a.bE & this.a.j;
+        this.a.bM = this.a.j ^ this.a.bM;
+        this.a.t = this.a.bM ^ this.a.t;
+        this.a.t = this.a.aL & (this.a.t ^ -1);
+        this.a.bD = this.a.M & (this.a.bD ^ -1);
+        this.a.bD = this.a.bw ^ this.a.bD;
+        this.a.bD = this.a.bC | this.a.bD;
+        this.a.bD = this.a.bQ ^ this.a.bD;
+        this.a.bD = this.a.ae & (this.a.bD ^ -1);
+        this.a.bD = this.a.bU ^ this.a.bD;
+        // ad becomes final here. Lines 266 to 321 fold it into values prepared on lines 20 to 56,
+        // so those earlier lines must stay ahead of this one.
+        this.a.ad = this.a.bD ^ this.a.ad;
+        this.a.bK = this.a.bK & this.a.ad;
+        this.a.bK = this.a.bX ^ this.a.bK;
+        this.a.bK = this.a.V & (this.a.bK ^ -1);
+        this.a.cx = this.a.ad | this.a.cx;
+        this.a.cx = this.a.bX ^ this.a.cx;
+        this.a.aH = this.a.cx ^ this.a.aH;
+        this.a.ag = this.a.ag & (this.a.ad ^ -1);
+        this.a.ag = this.a.bR ^ this.a.ag;
+        this.a.ag = this.a.V & this.a.ag;
+        this.a.cx = this.a.cy & this.a.ad;
+        this.a.cx = this.a.ce ^ this.a.cx;
+        this.a.bK = this.a.cx ^ this.a.bK;
+        this.a.bK = this.a.aL & (this.a.bK ^ -1);
+        this.a.bK = this.a.aH ^ this.a.bK;
+        this.a.aI = this.a.bK ^ this.a.aI;
+        this.a.bK = this.a.ad & this.a.bR;
+        this.a.bK = this.a.al ^ this.a.bK;
+        this.a.cF = this.a.ad & (this.a.cF ^ -1);
+        this.a.cF = this.a.i ^ this.a.cF;
+        this.a.cF = this.a.V & (this.a.cF ^ -1);
+        this.a.cC = this.a.cC & this.a.ad;
+        this.a.cC = this.a.cA ^ this.a.cC;
+        this.a.cC = this.a.V & (this.a.cC ^ -1);
+        this.a.cC = this.a.bK ^ this.a.cC;
+        this.a.bK = this.a.cB & this.a.ad;
+        this.a.bK = this.a.cD ^ this.a.bK;
+        this.a.bK = this.a.V & this.a.bK;
+        this.a.cD = this.a.ad | this.a.al;
+        this.a.cD = this.a.aR ^ this.a.cD;
+        this.a.cA = this.a.ad & (this.a.aR ^ -1);
+        this.a.cA = this.a.bZ ^ this.a.cA;
+        this.a.cA = this.a.V & this.a.cA;
+        this.a.cA = this.a.cD ^ this.a.cA;
+        this.a.cE = this.a.cE & (this.a.ad ^ -1);
+        this.a.cE = this.a.bR ^ this.a.cE;
+        this.a.cy = this.a.ad & (this.a.cy ^ -1);
+        this.a.cy = this.a.al ^ this.a.cy;
+        this.a.cF = this.a.cy ^ this.a.cF;
+        this.a.cF = this.a.aL & (this.a.cF ^ -1);
+        this.a.cF = this.a.cA ^ this.a.cF;
+        // XOR is order-free, so writing cF ^ ae rather than ae ^ cF gives the same result. Line
+        // 623 later overwrites ae itself, so ae must be read here first.
+        this.a.cF = this.a.cF ^ this.a.ae;
+        this.a.cw = this.a.ad & (this.a.cw ^ -1);
+        this.a.cw = this.a.aR ^ this.a.cw;
+        this.a.ag = this.a.cw ^ this.a.ag;
+        this.a.s = this.a.s & this.a.ad;
+        this.a.s = this.a.W ^ this.a.s;
+        this.a.bK = this.a.s ^ this.a.bK;
+        this.a.bK = this.a.aL & (this.a.bK ^ -1);
+        this.a.bK = this.a.cC ^ this.a.bK;
+        // k is updated only once, here.
+        this.a.k = this.a.bK ^ this.a.k;
+        this.a.cB = this.a.cB & this.a.ad;
+        this.a.cB = this.a.cz ^ this.a.cB;
+        this.a.cB = this.a.V & (this.a.cB ^ -1);
+        this.a.cB = this.a.cE ^ this.a.cB;
+        this.a.cB = this.a.aL & this.a.cB;
+        this.a.cB = this.a.ag ^ this.a.cB;
+        // bu takes a new value here. Reads of bu before this line, such as on lines 91, 100 and
+        // 115, used the previous value; reads after it, such as on lines 690 and 989, use the new
+        // one.
+        this.a.bu = this.a.cB ^ this.a.bu;
+        this.a.aS = this.a.M & (this.a.aS ^ -1);
+        this.a.aS = this.a.aq ^ this.a.aS;
+        this.a.aS = this.a.aS & (this.a.bC ^ -1);
+        this.a.aq = this.a.M & (this.a.E ^ -1);
+        this.a.aq = this.a.bJ ^ this.a.aq;
+        this.a.aq = this.a.aq & this.a.ac;
+        this.a.aq = this.a.bB ^ this.a.aq;
+        this.a.bB = this.a.M & (this.a.ci ^ -1);
+        this.a.bB = this.a.bv ^ this.a.bB;
+        this.a.ba = this.a.bB ^ this.a.ba;
+        this.a.ck = this.a.ba ^ this.a.ck;
+        this.a.af = this.a.ck ^ this.a.af;
+        // bz changes here. Line 72 used the old bz, and lines 627 to 800 use this new one.
+        this.a.bz = this.a.af ^ this.a.bz;
+        this.a.bv = this.a.M & this.a.bv;
+        this.a.bv = this.a.E ^ this.a.bv;
+        this.a.bv = this.a.ac | this.a.bv;
+        this.a.bv = this.a.d ^ this.a.bv;
+        this.a.bv = this.a.bv & (this.a.ay ^ -1);
+        this.a.bv = this.a.aq ^ this.a.bv;
+        this.a.aN = this.a.bv ^ this.a.aN;
+        // br is updated here. Lines 344 and 345 derive further values from it straight away.
+        this.a.br = this.a.aN ^ this.a.br;
+        this.a.aN = this.a.br | this.a.H;
+        this.a.bv = this.a.bY & (this.a.br ^ -1);
+        this.a.ao = this.a.M & (this.a.ao ^ -1);
+        this.a.ao = this.a.bx ^ this.a.ao;
+        this.a.by = this.a.ao ^ this.a.by;
+        this.a.by = this.a.ay | this.a.by;
+        this.a.by = this.a.bh ^ this.a.by;
+        this.a.B = this.a.by ^ this.a.B;
+        // aj becomes final here. Lines 353 to 390 derive about twenty values from aj, h, L and F,
+        // which are reused once D is known.
+        this.a.aj = this.a.B ^ this.a.aj;
+        this.a.B = this.a.aj & (this.a.h ^ -1);
+        this.a.by = this.a.aj & this.a.h;
+        this.a.by = this.a.L ^ this.a.by;
+        this.a.bh = this.a.aj & this.a.bH;
+        this.a.ao = this.a.aj & this.a.h;
+        this.a.ao = this.a.bL ^ this.a.ao;
+        this.a.bx = this.a.F & (this.a.aj ^ -1);
+        this.a.aq = this.a.aj & (this.a.p ^ -1);
+        this.a.d = this.a.aj & this.a.aA;
+        this.a.d = this.a.bH ^ this.a.d;
+        this.a.af = this.a.aj & (this.a.h ^ -1);
+        this.a.af = this.a.bH ^ this.a.af;
+        this.a.ck = this.a.aj & (this.a.L ^ -1);
+        this.a.ck = this.a.bL ^ this.a.ck;
+        this.a.ba = this.a.aa ^ this.a.aj;
+        this.a.bB = this.a.aj | this.a.F;
+        this.a.bJ = this.a.bB & (this.a.F ^ -1);
+        this.a.cB = this.a.p | this.a.bB;
+        this.a.ag = this.a.bB & (this.a.p ^ -1);
+        this.a.cE = this.a.aj & this.a.F;
+        this.a.cz = this.a.F & (this.a.cE ^ -1);
+        this.a.bK = this.a.cz & (this.a.p ^ -1);
+        this.a.cC = this.a.p | this.a.cz;
+        this.a.s = this.a.bL ^ this.a.aj;
+        this.a.W = this.a.aj & this.a.h;
+        this.a.cw = this.a.aj ^ this.a.F;
+        this.a.aR = this.a.aj & (this.a.bH ^ -1);
+        this.a.aR = this.a.h ^ this.a.aR;
+        this.a.aa = this.a.aj & (this.a.aa ^ -1);
+        this.a.aa = this.a.L ^ this.a.aa;
+        this.a.cA = this.a.aj & this.a.aA;
+        this.a.cA = this.a.h ^ this.a.cA;
+        this.a.cy = this.a.aj & (this.a.F ^ -1);
+        this.a.cy = this.a.cy & (this.a.p ^ -1);
+        this.a.bR = this.a.aj & this.a.cj;
+        this.a.bR = this.a.bH ^ this.a.bR;
+        this.a.cD = this.a.aj & this.a.h;
+        this.a.cD = this.a.bH ^ this.a.cD;
+        this.a.bH = this.a.M & (this.a.E ^ -1);
+        this.a.bH = this.a.bj ^ this.a.bH;
+        this.a.aS = this.a.bH ^ this.a.aS;
+        this.a.r = this.a.aS ^ this.a.r;
+        // D is final from here on. Lines 396 to 453 mask the values built from aj with D and with
+        // ab.
+        this.a.D = this.a.r ^ this.a.D;
+        this.a.r = this.a.D & (this.a.h ^ -1);
+        this.a.r = this.a.by ^ this.a.r;
+        this.a.cA = this.a.cA & (this.a.D ^ -1);
+        this.a.cA = this.a.s ^ this.a.cA;
+        this.a.s = this.a.bh & (this.a.D ^ -1);
+        this.a.s = this.a.L ^ this.a.s;
+        this.a.s = this.a.s & (this.a.ab ^ -1);
+        this.a.bR = this.a.bR & (this.a.D ^ -1);
+        this.a.bR = this.a.W ^ this.a.bR;
+        this.a.bL = this.a.bL | this.a.D;
+        this.a.bL = this.a.ao ^ this.a.bL;
+        this.a.bL = this.a.bL & (this.a.ab ^ -1);
+        this.a.ao = this.a.cD & (this.a.D ^ -1);
+        this.a.ao = this.a.aA ^ this.a.ao;
+        this.a.ao = this.a.ao & (this.a.ab ^ -1);
+        this.a.aA = this.a.cj & (this.a.D ^ -1);
+        this.a.aA = this.a.cD ^ this.a.aA;
+        this.a.aA = this.a.aA & (this.a.ab ^ -1);
+        this.a.aA = this.a.bR ^ this.a.aA;
+        this.a.aA = this.a.T & (this.a.aA ^ -1);
+        this.a.bR = this.a.D & (this.a.h ^ -1);
+        this.a.bR = this.a.cj ^ this.a.bR;
+        this.a.cj = this.a.d & (this.a.D ^ -1);
+        this.a.cj = this.a.aa ^ this.a.cj;
+        this.a.ao = this.a.cj ^ this.a.ao;
+        this.a.ao = this.a.T & (this.a.ao ^ -1);
+        this.a.cj = this.a.v & (this.a.D ^ -1);
+        this.a.aa = this.a.D | this.a.ba;
+        this.a.aa = this.a.aa & (this.a.ab ^ -1);
+        this.a.ck = this.a.ck | this.a.D;
+        this.a.ck = this.a.af ^ this.a.ck;
+        this.a.ck = this.a.ab | this.a.ck;
+        this.a.ck = this.a.r ^ this.a.ck;
+        this.a.aA = this.a.ck ^ this.a.aA;
+        // c is updated only here.
+        this.a.c = this.a.aA ^ this.a.c;
+        this.a.aA = this.a.D & this.a.B;
+        this.a.aA = this.a.aA & (this.a.ab ^ -1);
+        this.a.aA = this.a.bR ^ this.a.aA;
+        this.a.aA = this.a.T & (this.a.aA ^ -1);
+        this.a.bR = this.a.aR & (this.a.D ^ -1);
+        this.a.bR = this.a.by ^ this.a.bR;
+        this.a.aa = this.a.bR ^ this.a.aa;
+        this.a.ao = this.a.aa ^ this.a.ao;
+        // cd becomes final here. G, updated on line 584, is combined with it on lines 585 to 590.
+        this.a.cd = this.a.ao ^ this.a.cd;
+        this.a.bh = this.a.D & (this.a.bh ^ -1);
+        this.a.bh = this.a.aR ^ this.a.bh;
+        this.a.s = this.a.bh ^ this.a.s;
+        this.a.ba = this.a.D & (this.a.ba ^ -1);
+        this.a.ba = this.a.by ^ this.a.ba;
+        this.a.bL = this.a.ba ^ this.a.bL;
+        this.a.bL = this.a.T & (this.a.bL ^ -1);
+        this.a.bL = this.a.s ^ this.a.bL;
+        // e becomes final here. It pairs with Y from line 596 on lines 597 to 603.
+        this.a.e = this.a.bL ^ this.a.e;
+        this.a.B = this.a.D & this.a.B;
+        this.a.B = this.a.d ^ this.a.B;
+        this.a.B = this.a.ab | this.a.B;
+        this.a.B = this.a.cA ^ this.a.B;
+        this.a.aA = this.a.B ^ this.a.aA;
+        // w becomes final here. Lines 455 to 461 build the combinations of cF and w that lines 702
+        // to 727 combine with o.
+        this.a.w = this.a.aA ^ this.a.w;
+        this.a.aA = this.a.cF | this.a.w;
+        this.a.B = this.a.cF ^ this.a.w;
+        this.a.cA = this.a.cF & (this.a.w ^ -1);
+        this.a.d = this.a.cA | this.a.w;
+        this.a.bL = this.a.w & (this.a.cF ^ -1);
+        this.a.s = this.a.w & (this.a.bL ^ -1);
+        this.a.ba = this.a.w & this.a.cF;
+        this.a.at = this.a.a ^ this.a.at;
+        this.a.bk = this.a.at ^ this.a.bk;
+        this.a.bk = this.a.bn & (this.a.bk ^ -1);
+        this.a.bk = this.a.aQ ^ this.a.bk;
+        this.a.aY = this.a.bk ^ this.a.aY;
+        // S takes its new value here, and lines 468 to 519 derive their values from S, bC and bs.
+        // S is overwritten again on line 873 as scratch, so reads of the value set here must come
+        // before that line.
+        this.a.S = this.a.aY ^ this.a.S;
+        this.a.aY = this.a.S & (this.a.bC ^ -1);
+        this.a.bk = this.a.aY & (this.a.bs ^ -1);
+        this.a.aY = this.a.aY & (this.a.bs ^ -1);
+        this.a.aQ = this.a.bC | this.a.S;
+        this.a.at = this.a.bs | this.a.aQ;
+        this.a.at = this.a.aQ ^ this.a.at;
+        this.a.aE = this.a.at ^ this.a.aE;
+        this.a.aE = this.a.K | this.a.aE;
+        this.a.at = this.a.aQ & (this.a.bC ^ -1);
+        this.a.at = this.a.bs | this.a.at;
+        this.a.aY = this.a.aQ ^ this.a.aY;
+        this.a.aY = this.a.ae & (this.a.aY ^ -1);
+        this.a.aY = this.a.bC ^ this.a.aY;
+        this.a.cg = this.a.aY ^ this.a.cg;
+        this.a.cg = this.a.be | this.a.cg;
+        this.a.aY = this.a.bC & (this.a.S ^ -1);
+        this.a.aV = this.a.aY ^ this.a.aV;
+        this.a.aV = this.a.ae & this.a.aV;
+        this.a.aE = this.a.aV ^ this.a.aE;
+        this.a.aE = this.a.aE & (this.a.be ^ -1);
+        this.a.aV = this.a.aY & (this.a.bs ^ -1);
+        this.a.aV = this.a.aV & (this.a.ae ^ -1);
+        this.a.aV = this.a.K | this.a.aV;
+        this.a.aY = this.a.aY & (this.a.bs ^ -1);
+        this.a.aY = this.a.aQ ^ this.a.aY;
+        this.a.aX = this.a.aY ^ this.a.aX;
+        this.a.aX = this.a.K | this.a.aX;
+        this.a.aY = this.a.S ^ this.a.bC;
+        // This assignment replaces the state field a entirely; the value set on line 72 has no
+        // effect beyond line 462.
+        this.a.a = this.a.bs | this.a.aY;
+        this.a.a = this.a.aQ ^ this.a.a;
+        this.a.by = this.a.ae & (this.a.a ^ -1);
+        this.a.bk = this.a.aY ^ this.a.bk;
+        this.a.bk = this.a.ae | this.a.bk;
+        this.a.bh = this.a.S & this.a.bC;
+        this.a.au = this.a.bh ^ this.a.au;
+        this.a.au = this.a.K | this.a.au;
+        this.a.aR = this.a.bh & (this.a.bs ^ -1);
+        this.a.aR = this.a.aQ ^ this.a.aR;
+        this.a.aR = this.a.K | this.a.aR;
+        this.a.ao = this.a.bs | this.a.bh;
+        this.a.ao = this.a.bh ^ this.a.ao;
+        this.a.ch = this.a.ao ^ this.a.ch;
+        this.a.ch = this.a.K | this.a.ch;
+        this.a.ao = this.a.bh & this.a.ae;
+        this.a.aa = this.a.bs | this.a.bh;
+        this.a.aa = this.a.aY ^ this.a.aa;
+        this.a.ao = this.a.aa ^ this.a.ao;
+        this.a.aV = this.a.ao ^ this.a.aV;
+        this.a.ao = this.a.bC & (this.a.bh ^ -1);
+        this.a.aa = this.a.bs | this.a.ao;
+        this.a.aa = this.a.ae & (this.a.aa ^ -1);
+        this.a.bR = this.a.bs | this.a.ao;
+        this.a.bR = this.a.aQ ^ this.a.bR;
+        this.a.aa = this.a.bR ^ this.a.aa;
+        this.a.aR = this.a.aa ^ this.a.aR;
+        this.a.aR = this.a.aR & (this.a.be ^ -1);
+        this.a.at = this.a.ao ^ this.a.at;
+        this.a.ca = this.a.at ^ this.a.ca;
+        this.a.au = this.a.ca ^ this.a.au;
+        this.a.cg = this.a.au ^ this.a.cg;
+        // x becomes final here. Lines 529 to 605 mask values built from aj and F with x, p, h and
+        // N.
+        this.a.x = this.a.cg ^ this.a.x;
+        this.a.cg = this.a.bJ ^ this.a.x;
+        this.a.au = this.a.p | this.a.cg;
+        this.a.ca = this.a.cg & this.a.p;
+        this.a.ca = this.a.cg ^ this.a.ca;
+        this.a.ca = this.a.h & (this.a.ca ^ -1);
+        this.a.cg = this.a.x & (this.a.cE ^ -1);
+        this.a.cg = this.a.bB ^ this.a.cg;
+        this.a.aq = this.a.cg ^ this.a.aq;
+        this.a.aq = this.a.h & (this.a.aq ^ -1);
+        this.a.ao = this.a.x & this.a.cw;
+        this.a.ao = this.a.bB ^ this.a.ao;
+        this.a.ao = this.a.p | this.a.ao;
+        this.a.aa = this.a.x & (this.a.bB ^ -1);
+        this.a.aa = this.a.bx ^ this.a.aa;
+        this.a.au = this.a.aa ^ this.a.au;
+        this.a.au = this.a.h & (this.a.au ^ -1);
+        this.a.aa = this.a.x & this.a.aj;
+        this.a.ao = this.a.aa ^ this.a.ao;
+        this.a.au = this.a.ao ^ this.a.au;
+        this.a.au = this.a.N & this.a.au;
+        this.a.ao = this.a.x & (this.a.cE ^ -1);
+        this.a.ao = this.a.bx ^ this.a.ao;
+        this.a.cy = this.a.ao ^ this.a.cy;
+        this.a.aq = this.a.cy ^ this.a.aq;
+        this.a.aq = this.a.N & this.a.aq;
+        this.a.cy = this.a.x & this.a.aj;
+        this.a.cy = this.a.F ^ this.a.cy;
+        this.a.bK = this.a.cy ^ this.a.bK;
+        this.a.bK = this.a.h & this.a.bK;
+        this.a.cy = this.a.x & (this.a.bB ^ -1);
+        this.a.cy = this.a.bJ ^ this.a.cy;
+        this.a.bK = this.a.cy ^ this.a.bK;
+        this.a.bK = this.a.N & (this.a.bK ^ -1);
+        this.a.cw = this.a.x & (this.a.cw ^ -1);
+        this.a.cw = this.a.cE ^ this.a.cw;
+        this.a.ag = this.a.cw ^ this.a.ag;
+        this.a.cw = this.a.x & this.a.bB;
+        this.a.cw = this.a.cz ^ this.a.cw;
+        this.a.cC = this.a.cw ^ this.a.cC;
+        this.a.cC = this.a.h & this.a.cC;
+        this.a.aF = this.a.cw ^ this.a.aF;
+        this.a.aD = this.a.aF ^ this.a.aD;
+        this.a.bK = this.a.aD ^ this.a.bK;
+        this.a.bK = this.a.bK ^ this.a.bs;
+        this.a.aD = this.a.x & this.a.aj;
+        this.a.aD = this.a.aj ^ this.a.aD;
+        this.a.aD = this.a.aD & this.a.p;
+        this.a.aD = this.a.h & (this.a.aD ^ -1);
+        this.a.aD = this.a.ag ^ this.a.aD;
+        this.a.ag = this.a.x & (this.a.bB ^ -1);
+        this.a.ag = this.a.bB ^ this.a.ag;
+        this.a.cB = this.a.ag ^ this.a.cB;
+        this.a.cB = this.a.h & this.a.cB;
+        this.a.cB = this.a.N & (this.a.cB ^ -1);
+        this.a.cB = this.a.aD ^ this.a.cB;
+        // G becomes final here. Lines 585 to 587 give three fields the same value, G & ~cd, and
+        // later lines change each of them separately.
+        this.a.G = this.a.cB ^ this.a.G;
+        this.a.cB = this.a.G & (this.a.cd ^ -1);
+        this.a.aD = this.a.G & (this.a.cd ^ -1);
+        this.a.ag = this.a.G & (this.a.cd ^ -1);
+        this.a.bB = this.a.cd | this.a.G;
+        this.a.bB = this.a.G ^ this.a.bB;
+        this.a.aF = this.a.cd | this.a.G;
+        this.a.cw = this.a.x & (this.a.aj ^ -1);
+        this.a.cw = this.a.bJ ^ this.a.cw;
+        this.a.bJ = this.a.cw ^ this.a.p;
+        this.a.cC = this.a.bJ ^ this.a.cC;
+        this.a.aq = this.a.cC ^ this.a.aq;
+        // Y becomes final here, so the values that use e together with Y on lines 597 to 603 are
+        // built after both are settled.
+        this.a.Y = this.a.aq ^ this.a.Y;
+        this.a.aq = this.a.e | this.a.Y;
+        this.a.cC = this.a.Y & this.a.e;
+        this.a.bJ = this.a.Y ^ this.a.e;
+        this.a.cz = this.a.e & (this.a.Y ^ -1);
+        this.a.cE = this.a.e & (this.a.cz ^ -1);
+        this.a.cy = this.a.Y & (this.a.e ^ -1);
+        this.a.ao = this.a.e | this.a.cy;
+        this.a.cw = this.a.p | this.a.cw;
+        this.a.cw = this.a.cg ^ this.a.cw;
+        this.a.ca = this.a.cw ^ this.a.ca;
+        this.a.au = this.a.ca ^ this.a.au;
+        // ac is updated only here. Its earlier reads on lines 149 to 245 used the previous value.
+        this.a.ac = this.a.au ^ this.a.ac;
+        this.a.at = this.a.ae | this.a.at;
+        this.a.at = this.a.a ^ this.a.at;
+        this.a.at = this.a.at & (this.a.K ^ -1);
+        this.a.bh = this.a.ae | this.a.bh;
+        this.a.ch = this.a.bh ^ this.a.ch;
+        this.a.ch = this.a.be | this.a.ch;
+        this.a.ch = this.a.aV ^ this.a.ch;
+        // bn becomes final here. Lines 617 to 850 use it as a mask together with bE, l, cf and P.
+        this.a.bn = this.a.ch ^ this.a.bn;
+        this.a.ch = this.a.bn & (this.a.bE ^ -1);
+        this.a.aV = this.a.ch & (this.a.l ^ -1);
+        this.a.aV = this.a.bn ^ this.a.aV;
+        this.a.bh = this.a.cf | this.a.aV;
+        this.a.bh = this.a.bn ^ this.a.bh;
+        this.a.bh = this.a.P | this.a.bh;
+        this.a.ae = this.a.ch & (this.a.cf ^ -1);
+        this.a.a = this.a.ch & (this.a.cf ^ -1);
+        this.a.cc = this.a.bn & (this.a.cc ^ -1);
+        this.a.cc = this.a.b ^ this.a.cc;
+        // The state field b is replaced here from bz and cc. It is updated again on lines 637 and
+        // 1012 and read on line 686 in between.
+        this.a.b = this.a.bz & this.a.cc;
+        this.a.au = this.a.bn | this.a.ap;
+        this.a.au = this.a.au & (this.a.bz ^ -1);
+        this.a.au = this.a.cc ^ this.a.au;
+        this.a.cc = this.a.bE & (this.a.bn ^ -1);
+        this.a.ca = this.a.cc & (this.a.l ^ -1);
+        this.a.cw = this.a.ca & (this.a.cf ^ -1);
+        this.a.ca = this.a.cf | this.a.ca;
+        this.a.bA = this.a.bn | this.a.bA;
+        this.a.bA = this.a.am ^ this.a.bA;
+        this.a.b = this.a.bA ^ this.a.b;
+        this.a.bA = this.a.bE | this.a.bn;
+        this.a.cg = this.a.l | this.a.bA;
+        this.a.bx = this.a.cf | this.a.bA;
+        this.a.bx = this.a.bA ^ this.a.bx;
+        this.a.aa = this.a.bA & (this.a.l ^ -1);
+        this.a.aa = this.a.bE ^ this.a.aa;
+        this.a.a = this.a.aa ^ this.a.a;
+        this.a.a = this.a.P | this.a.a;
+        this.a.aa = this.a.bA & (this.a.l ^ -1);
+        this.a.bR = this.a.bA & (this.a.l ^ -1);
+        this.a.aQ = this.a.bA & (this.a.bn ^ -1);
+        this.a.ck = this.a.l | this.a.aQ;
+        this.a.ck = this.a.ch ^ this.a.ck;
+        this.a.r = this.a.bA & (this.a.l ^ -1);
+        this.a.r = this.a.cf | this.a.r;
+        this.a.cm = this.a.bn & this.a.cm;
+        this.a.cm = this.a.bz & (this.a.cm ^ -1);
+        this.a.af = this.a.bE & this.a.bn;
+        this.a.cD = this.a.af & (this.a.l ^ -1);
+        this.a.cD = this.a.bn ^ this.a.cD;
+        this.a.W = this.a.cf | this.a.cD;
+        this.a.cD = this.a.cD & this.a.cf;
+        this.a.cD = this.a.bn ^ this.a.cD;
+        this.a.cD = this.a.P | this.a.cD;
+        this.a.aS = this.a.bn & (this.a.af ^ -1);
+        this.a.bH = this.a.l | this.a.aS;
+        this.a.bH = this.a.bA ^ this.a.bH;
+        this.a.ca = this.a.bH ^ this.a.ca;
+        this.a.bh = this.a.ca ^ this.a.bh;
+        this.a.bR = this.a.aS ^ this.a.bR;
+        this.a.av = this.a.bR ^ this.a.av;
+        this.a.av = this.a.av & (this.a.P ^ -1);
+        this.a.av = this.a.bx ^ this.a.av;
+        this.a.av = this.a.bi & (this.a.av ^ -1);
+        this.a.cw = this.a.af ^ this.a.cw;
+        this.a.bx = this.a.af & (this.a.l ^ -1);
+        this.a.bx = this.a.cc ^ this.a.bx;
+        this.a.cc = this.a.l | this.a.bn;
+        this.a.cc = this.a.bA ^ this.a.cc;
+        this.a.cc = this.a.cf & (this.a.cc ^ -1);
+        this.a.cc = this.a.bn ^ this.a.cc;
+        this.a.cc = this.a.cc & (this.a.P ^ -1);
+        this.a.g = this.a.g & (this.a.bn ^ -1);
+        this.a.aw = this.a.bn & this.a.aw;
+        this.a.aw = this.a.aU ^ this.a.aw;
+        this.a.aw = this.a.bz & this.a.aw;
+        this.a.aw = this.a.cu ^ this.a.aw;
+        this.a.aw = this.a.cf | this.a.aw;
+        this.a.aw = this.a.b ^ this.a.aw;
+        // Q takes its second new value here. From this point on, reads of Q, such as on lines 688,
+        // 972 and 1005, see the new value, while lines 78 to 137 saw the one from line 77.
+        this.a.Q = this.a.aw ^ this.a.Q;
+        this.a.aw = this.a.Q & (this.a.cE ^ -1);
+        this.a.aw = this.a.Y ^ this.a.aw;
+        this.a.aw = this.a.bu | this.a.aw;
+        this.a.b = this.a.Q & (this.a.cy ^ -1);
+        this.a.cu = this.a.bE ^ this.a.bn;
+        this.a.aU = this.a.cu & (this.a.l ^ -1);
+        this.a.aU = this.a.af ^ this.a.aU;
+        this.a.W = this.a.aU ^ this.a.W;
+        this.a.cD = this.a.W ^ this.a.cD;
+        this.a.cg = this.a.cu ^ this.a.cg;
+        this.a.r = this.a.cg ^ this.a.r;
+        this.a.a = this.a.r ^ this.a.a;
+        this.a.av = this.a.a ^ this.a.av;
+        // o becomes final here. Every line from 702 to 727 masks a cF or w combination with o.
+        this.a.o = this.a.av ^ this.a.o;
+        this.a.av = this.a.o & this.a.cF;
+        this.a.av = this.a.cF ^ this.a.av;
+        this.a.a = this.a.aA ^ this.a.o;
+        this.a.r = this.a.o & this.a.cF;
+        this.a.r = this.a.w ^ this.a.r;
+        this.a.cg = this.a.o & this.a.bL;
+        this.a.W = this.a.o & (this.a.cF ^ -1);
+        this.a.W = this.a.cF ^ this.a.W;
+        this.a.aU = this.a.o & this.a.w;
+        this.a.aU = this.a.bL ^ this.a.aU;
+        this.a.af = this.a.o & this.a.cA;
+        this.a.af = this.a.d ^ this.a.af;
+        this.a.d = this.a.o & this.a.d;
+        this.a.d = this.a.ba ^ this.a.d;
+        this.a.bA = this.a.o & (this.a.B ^ -1);
+        this.a.bA = this.a.bL ^ this.a.bA;
+        this.a.bR = this.a.o & (this.a.cF ^ -1);
+        this.a.bR = this.a.w ^ this.a.bR;
+        this.a.aS = this.a.o & (this.a.cF ^ -1);
+        this.a.aS = this.a.cA ^ this.a.aS;
+        this.a.ca = this.a.o & this.a.B;
+        this.a.ca = this.a.B ^ this.a.ca;
+        this.a.bH = this.a.o & (this.a.aA ^ -1);
+        this.a.bH = this.a.ba ^ this.a.bH;
+        this.a.ba = this.a.o & this.a.cF;
+        this.a.ba = this.a.cA ^ this.a.ba;
+        this.a.cA = this.a.cu & (this.a.l ^ -1);
+        this.a.cA = this.a.ch ^ this.a.cA;
+        this.a.ae = this.a.cA ^ this.a.ae;
+        this.a.ae = this.a.ae & (this.a.P ^ -1);
+        this.a.ae = this.a.bi & (this.a.ae ^ -1);
+        this.a.cA = this.a.cf | this.a.cu;
+        this.a.cA = this.a.aV ^ this.a.cA;
+        this.a.cA = this.a.cA & (this.a.P ^ -1);
+        this.a.cA = this.a.cw ^ this.a.cA;
+        this.a.cA = this.a.bi & this.a.cA;
+        this.a.cA = this.a.bh ^ this.a.cA;
+        // bb is updated only here.
+        this.a.bb = this.a.cA ^ this.a.bb;
+        this.a.aa = this.a.cu ^ this.a.aa;
+        this.a.aa = this.a.cf | this.a.aa;
+        this.a.aa = this.a.ck ^ this.a.aa;
+        this.a.cc = this.a.aa ^ this.a.cc;
+        this.a.ae = this.a.cc ^ this.a.ae;
+        // K changes here. Earlier reads, such as on lines 475 to 611, used the old K.
+        this.a.K = this.a.ae ^ this.a.K;
+        this.a.cq = this.a.cq & (this.a.bn ^ -1);
+        this.a.aP = this.a.bn & this.a.aP;
+        this.a.aP = this.a.bz & this.a.aP;
+        this.a.bp = this.a.bn & (this.a.bp ^ -1);
+        this.a.bp = this.a.cv ^ this.a.bp;
+        this.a.bp = this.a.bz & this.a.bp;
+        this.a.bp = this.a.g ^ this.a.bp;
+        this.a.bp = this.a.cf | this.a.bp;
+        this.a.cr = this.a.bn & this.a.cr;
+        this.a.cr = this.a.aT ^ this.a.cr;
+        this.a.cr = this.a.bz & this.a.cr;
+        this.a.cr = this.a.cq ^ this.a.cr;
+        this.a.cr = this.a.cf | this.a.cr;
+        this.a.cr = this.a.au ^ this.a.cr;
+        // M is rewritten here, after its last read as a mask on line 391.
+        this.a.M = this.a.cr ^ this.a.M;
+        this.a.cr = this.a.cf | this.a.bn;
+        this.a.cr = this.a.bx ^ this.a.cr;
+        this.a.cr = this.a.P | this.a.cr;
+        this.a.cs = this.a.bn & (this.a.cs ^ -1);
+        this.a.cs = this.a.ai ^ this.a.cs;
+        this.a.ai = this.a.l | this.a.bn;
+        this.a.ai = this.a.cf | this.a.ai;
+        this.a.ai = this.a.aQ ^ this.a.ai;
+        this.a.cr = this.a.ai ^ this.a.cr;
+        this.a.cr = this.a.bi & (this.a.cr ^ -1);
+        this.a.cr = this.a.cD ^ this.a.cr;
+        // ay changes here. Its reads on lines 179 to 349 used the old value, and lines 773 to 846
+        // use the new one.
+        this.a.ay = this.a.cr ^ this.a.ay;
+        this.a.cr = this.a.G | this.a.ay;
+        this.a.cD = this.a.cd | this.a.cr;
+        this.a.cr = this.a.cd | this.a.cr;
+        this.a.cr = this.a.ay ^ this.a.cr;
+        this.a.ai = this.a.ay ^ this.a.G;
+        this.a.aQ = this.a.cd | this.a.ai;
+        this.a.bx = this.a.ai & (this.a.cd ^ -1);
+        this.a.au = this.a.ai ^ this.a.cd;
+        this.a.cq = this.a.G & (this.a.ay ^ -1);
+        this.a.aT = this.a.G & (this.a.cq ^ -1);
+        this.a.aT = this.a.cd | this.a.aT;
+        this.a.aT = this.a.cq ^ this.a.aT;
+        this.a.cB = this.a.cq ^ this.a.cB;
+        this.a.bx = this.a.cq ^ this.a.bx;
+        this.a.g = this.a.ay & this.a.G;
+        this.a.g = this.a.g ^ this.a.cd;
+        this.a.cv = this.a.ay & (this.a.G ^ -1);
+        this.a.ae = this.a.G | this.a.cv;
+        this.a.aQ = this.a.ae ^ this.a.aQ;
+        this.a.ae = this.a.ae & (this.a.cd ^ -1);
+        this.a.ae = this.a.ay ^ this.a.ae;
+        this.a.cc = this.a.cd | this.a.cv;
+        this.a.cc = this.a.ai ^ this.a.cc;
+        this.a.ai = this.a.cv & (this.a.cd ^ -1);
+        this.a.ag = this.a.cv ^ this.a.ag;
+        this.a.cp = this.a.bn & (this.a.cp ^ -1);
+        this.a.cp = this.a.bY ^ this.a.cp;
+        this.a.cp = this.a.bz & (this.a.cp ^ -1);
+        this.a.cp = this.a.cs ^ this.a.cp;
+        this.a.bp = this.a.cp ^ this.a.bp;
+        // y changes here. Line 57 already read the old y, and lines 804 onward use the new one.
+        this.a.y = this.a.bp ^ this.a.y;
+        this.a.cr = this.a.cr & (this.a.y ^ -1);
+        this.a.cr = this.a.au ^ this.a.cr;
+        this.a.bp = this.a.bB & this.a.y;
+        this.a.bp = this.a.aF ^ this.a.bp;
+        this.a.bp = this.a.aI & (this.a.bp ^ -1);
+        this.a.ae = this.a.y | this.a.ae;
+        this.a.aD = this.a.y & (this.a.aD ^ -1);
+        this.a.aD = this.a.aQ ^ this.a.aD;
+        this.a.bB = this.a.bB & this.a.y;
+        this.a.bB = this.a.cD ^ this.a.bB;
+        this.a.bp = this.a.bB ^ this.a.bp;
+        this.a.bB = this.a.cq & (this.a.y ^ -1);
+        this.a.bB = this.a.cq ^ this.a.bB;
+        this.a.bB = this.a.aI & (this.a.bB ^ -1);
+        this.a.bB = this.a.aD ^ this.a.bB;
+        this.a.cc = this.a.y & (this.a.cc ^ -1);
+        this.a.cc = this.a.au ^ this.a.cc;
+        this.a.aF = this.a.y & (this.a.aF ^ -1);
+        this.a.aF = this.a.bx ^ this.a.aF;
+        this.a.aF = this.a.aI & (this.a.aF ^ -1);
+        this.a.aF = this.a.ae ^ this.a.aF;
+        this.a.cq = this.a.y & (this.a.cq ^ -1);
+        this.a.cq = this.a.ay ^ this.a.cq;
+        this.a.cq = this.a.aI & (this.a.cq ^ -1);
+        this.a.cq = this.a.cr ^ this.a.cq;
+        this.a.aT = this.a.aT ^ this.a.y;
+        this.a.cr = this.a.y & (this.a.g ^ -1);
+        this.a.cr = this.a.ay ^ this.a.cr;
+        this.a.cr = this.a.cr & this.a.aI;
+        this.a.cr = this.a.aT ^ this.a.cr;
+        this.a.g = this.a.y | this.a.g;
+        this.a.g = this.a.au ^ this.a.g;
+        this.a.g = this.a.aI & (this.a.g ^ -1);
+        this.a.au = this.a.G | this.a.y;
+        this.a.ag = this.a.ag & this.a.y;
+        this.a.ag = this.a.cB ^ this.a.ag;
+        this.a.ag = this.a.aI & (this.a.ag ^ -1);
+        this.a.ag = this.a.cc ^ this.a.ag;
+        this.a.cc = this.a.y & (this.a.G ^ -1);
+        this.a.ai = this.a.ai & this.a.y;
+        this.a.ai = this.a.G ^ this.a.ai;
+        this.a.g = this.a.ai ^ this.a.g;
+        this.a.ai = this.a.y & (this.a.G ^ -1);
+        this.a.ct = this.a.bn & this.a.ct;
+        this.a.ct = this.a.bG ^ this.a.ct;
+        this.a.aP = this.a.ct ^ this.a.aP;
+        this.a.aP = this.a.aP & (this.a.cf ^ -1);
+        this.a.am = this.a.bn & (this.a.am ^ -1);
+        this.a.am = this.a.cl ^ this.a.am;
+        this.a.cm = this.a.am ^ this.a.cm;
+        this.a.aP = this.a.cm ^ this.a.aP;
+        // aP folds in S as rewritten on line 467. The scratch write to S on line 873 comes later
+        // and does not affect it.
+        this.a.aP = this.a.aP ^ this.a.S;
+        this.a.bs = this.a.S & (this.a.bs ^ -1);
+        this.a.bs = this.a.aY ^ this.a.bs;
+        this.a.bk = this.a.bs ^ this.a.bk;
+        this.a.at = this.a.bk ^ this.a.at;
+        this.a.aR = this.a.at ^ this.a.aR;
+        // bl becomes final here. Lines 862 to 911 combine it with j, bE and al.
+        this.a.bl = this.a.aR ^ this.a.bl;
+        this.a.aR = this.a.j & (this.a.bl ^ -1);
+        this.a.at = this.a.bE & this.a.aR;
+        this.a.bk = this.a.bl & this.a.j;
+        this.a.aY = this.a.bE & this.a.bk;
+        this.a.aY = this.a.aR ^ this.a.aY;
+        this.a.aY = this.a.al | this.a.aY;
+        this.a.aR = this.a.j | this.a.bl;
+        this.a.aR = this.a.bE & (this.a.aR ^ -1);
+        this.a.aR = this.a.aR & this.a.al;
+        this.a.aR = this.a.aW ^ this.a.aR;
+        this.a.aW = this.a.bl & (this.a.j ^ -1);
+        this.a.S = this.a.bE & this.a.aW;
+        this.a.S = this.a.aW ^ this.a.S;
+        this.a.S = this.a.S & this.a.al;
+        this.a.at = this.a.aW ^ this.a.at;
+        this.a.cm = this.a.al | this.a.at;
+        this.a.at = this.a.at & this.a.al;
+        this.a.aW = this.a.j | this.a.aW;
+        this.a.am = this.a.bE & this.a.aW;
+        this.a.am = this.a.bk ^ this.a.am;
+        this.a.at = this.a.am ^ this.a.at;
+        this.a.aW = this.a.aW ^ this.a.bE;
+        this.a.aW = this.a.al & this.a.aW;
+        this.a.aW = this.a.bM ^ this.a.aW;
+        this.a.aW = this.a.aL & (this.a.aW ^ -1);
+        this.a.bM = this.a.bl & (this.a.al ^ -1);
+        this.a.bM = this.a.bS ^ this.a.bM;
+        this.a.bM = this.a.aL & (this.a.bM ^ -1);
+        this.a.bM = this.a.at ^ this.a.bM;
+        this.a.bM = this.a.bM & (this.a.bi ^ -1);
+        this.a.at = this.a.bl ^ this.a.j;
+        this.a.bO = this.a.at ^ this.a.bO;
+        this.a.bO = this.a.aL & this.a.bO;
+        this.a.bO = this.a.aR ^ this.a.bO;
+        this.a.aR = this.a.bE & (this.a.at ^ -1);
+        this.a.aR = this.a.j ^ this.a.aR;
+        this.a.bS = this.a.al | this.a.aR;
+        this.a.aR = this.a.al | this.a.aR;
+        this.a.am = this.a.bE & (this.a.at ^ -1);
+        this.a.am = this.a.bl ^ this.a.am;
+        this.a.aR = this.a.am ^ this.a.aR;
+        this.a.aR = this.a.aL & (this.a.aR ^ -1);
+        this.a.aR = this.a.cm ^ this.a.aR;
+        this.a.aR = this.a.aR & (this.a.bi ^ -1);
+        this.a.cm = this.a.bE & (this.a.at ^ -1);
+        this.a.cm = this.a.al | this.a.cm;
+        this.a.bk = this.a.bE & (this.a.bl ^ -1);
+        this.a.bk = this.a.at ^ this.a.bk;
+        this.a.bk = this.a.bk ^ this.a.al;
+        this.a.bI = this.a.bl ^ this.a.bI;
+        this.a.aY = this.a.bI ^ this.a.aY;
+        this.a.t = this.a.aY ^ this.a.t;
+        this.a.aR = this.a.t ^ this.a.aR;
+        // E changes here, after its last read as a mask on line 391. Line 916 immediately uses the
+        // new E.
+        this.a.E = this.a.aR ^ this.a.E;
+        this.a.r = this.a.r & (this.a.E ^ -1);
+        this.a.aR = this.a.aL & this.a.bI;
+        this.a.aR = this.a.bk ^ this.a.aR;
+        this.a.bM = this.a.aR ^ this.a.bM;
+        // O changes here. Line 60 used the old O, and lines 921 to 950 use the new one.
+        this.a.O = this.a.bM ^ this.a.O;
+        this.a.bM = this.a.O ^ this.a.y;
+        this.a.aR = this.a.G | this.a.O;
+        this.a.aR = this.a.bM ^ this.a.aR;
+        this.a.bk = this.a.O & (this.a.y ^ -1);
+        this.a.t = this.a.bk & (this.a.G ^ -1);
+        this.a.aY = this.a.bk & (this.a.G ^ -1);
+        this.a.cl = this.a.y | this.a.bk;
+        this.a.ct = this.a.cl & (this.a.G ^ -1);
+        this.a.bG = this.a.cl & (this.a.G ^ -1);
+        this.a.bG = this.a.y ^ this.a.bG;
+        this.a.ai = this.a.bk ^ this.a.ai;
+        this.a.cB = this.a.bk & (this.a.G ^ -1);
+        this.a.cB = this.a.y ^ this.a.cB;
+        this.a.aT = this.a.O | this.a.y;
+        this.a.au = this.a.aT ^ this.a.au;
+        this.a.aT = this.a.O & (this.a.G ^ -1);
+        this.a.ae = this.a.y & (this.a.O ^ -1);
+        this.a.aY = this.a.ae ^ this.a.aY;
+        this.a.bx = this.a.y & (this.a.ae ^ -1);
+        this.a.ct = this.a.bx ^ this.a.ct;
+        this.a.aD = this.a.G | this.a.bx;
+        this.a.aD = this.a.ae ^ this.a.aD;
+        this.a.cD = this.a.ae & (this.a.G ^ -1);
+        this.a.cD = this.a.cl ^ this.a.cD;
+        this.a.cl = this.a.ae ^ this.a.G;
+        this.a.aQ = this.a.O & (this.a.G ^ -1);
+        this.a.aQ = this.a.O ^ this.a.aQ;
+        this.a.cp = this.a.O & this.a.y;
+        this.a.cp = this.a.cp & (this.a.G ^ -1);
+        this.a.cp = this.a.bx ^ this.a.cp;
+        this.a.bS = this.a.bI ^ this.a.bS;
+        this.a.bS = this.a.aL & this.a.bS;
+        this.a.cm = this.a.bI ^ this.a.cm;
+        this.a.bS = this.a.cm ^ this.a.bS;
+        this.a.bS = this.a.bS | this.a.bi;
+        this.a.bS = this.a.bO ^ this.a.bS;
+        // m is updated only here.
+        this.a.m = this.a.bS ^ this.a.m;
+        this.a.bS = this.a.bE & this.a.bl;
+        this.a.bS = this.a.at ^ this.a.bS;
+        this.a.at = this.a.al & this.a.bS;
+        this.a.at = this.a.bI ^ this.a.at;
+        this.a.aW = this.a.at ^ this.a.aW;
+        this.a.bS = this.a.al & (this.a.bS ^ -1);
+        this.a.bS = this.a.am ^ this.a.bS;
+        this.a.bS = this.a.aL & this.a.bS;
+        this.a.bS = this.a.S ^ this.a.bS;
+        this.a.bS = this.a.bi | this.a.bS;
+        this.a.bS = this.a.aW ^ this.a.bS;
+        // A changes here. Its earlier reads on lines 82 to 131 used the old value, and lines 970
+        // to 1011 use the new one.
+        this.a.A = this.a.bS ^ this.a.A;
+        this.a.bS = this.a.A & this.a.e;
+        this.a.bS = this.a.e ^ this.a.bS;
+        this.a.bS = this.a.Q & (this.a.bS ^ -1);
+        this.a.aW = this.a.A & this.a.cy;
+        this.a.aW = this.a.e ^ this.a.aW;
+        this.a.S = this.a.Q & (this.a.aW ^ -1);
+        this.a.aW = this.a.Q & (this.a.aW ^ -1);
+        this.a.am = this.a.e ^ this.a.A;
+        this.a.am = this.a.Q & (this.a.am ^ -1);
+        this.a.at = this.a.A & this.a.bJ;
+        this.a.at = this.a.bJ ^ this.a.at;
+        this.a.bI = this.a.Q & (this.a.A ^ -1);
+        this.a.bO = this.a.A & this.a.e;
+        this.a.bO = this.a.cE ^ this.a.bO;
+        this.a.bO = this.a.Q & (this.a.bO ^ -1);
+        this.a.cm = this.a.A & (this.a.cy ^ -1);
+        this.a.cm = this.a.cz ^ this.a.cm;
+        this.a.bI = this.a.cm ^ this.a.bI;
+        this.a.bS = this.a.cm ^ this.a.bS;
+        this.a.bS = this.a.bS & (this.a.bu ^ -1);
+        this.a.cm = this.a.A & (this.a.e ^ -1);
+        this.a.cm = this.a.cz ^ this.a.cm;
+        this.a.cm = this.a.Q & this.a.cm;
+        this.a.bx = this.a.A & this.a.cz;
+        this.a.bx = this.a.cz ^ this.a.bx;
+        this.a.cs = this.a.A & (this.a.cz ^ -1);
+        this.a.cs = this.a.Y ^ this.a.cs;
+        this.a.am = this.a.cs ^ this.a.am;
+        this.a.am = this.a.am & (this.a.bu ^ -1);
+        this.a.aq = this.a.A & (this.a.aq ^ -1);
+        this.a.aq = this.a.aq & (this.a.Q ^ -1);
+        this.a.aq = this.a.bu | this.a.aq;
+        this.a.aq = this.a.bI ^ this.a.aq;
+        this.a.bI = this.a.A & this.a.Y;
+        this.a.bI = this.a.cE ^ this.a.bI;
+        this.a.bI = this.a.Q & (this.a.bI ^ -1);
+        this.a.cs = this.a.A & this.a.e;
+        this.a.cs = this.a.Q & (this.a.cs ^ -1);
+        this.a.cs = this.a.at ^ this.a.cs;
+        this.a.cs = this.a.cs & (this.a.bu ^ -1);
+        this.a.cv = this.a.A & (this.a.cz ^ -1);
+        this.a.cv = this.a.e ^ this.a.cv;
+        this.a.b = this.a.cv ^ this.a.b;
+        // This is the last write of the round. aw combines b from line 1012 with the aw value from
+        // line 690.
+        this.a.aw = this.a.b ^ this.a.aw;
+    }
+}

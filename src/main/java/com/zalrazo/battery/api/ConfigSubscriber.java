@@ -1,0 +1,49 @@
+package com.zalrazo.battery.api;
+
+import b.g_2;
+import b.n;
+
+import com.zalrazo.battery.exception.BatteryException;
+import com.zalrazo.battery.utils.Rc4Cipher;
+
+import java.net.MalformedURLException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ConfigSubscriber implements g_2 {
+    final ConfigLoader owner;
+
+    ConfigSubscriber(ConfigLoader loader) {
+        owner = loader;
+    }
+
+    public void a(n subscriber) {
+        try {
+          // Request and response bodies are encoded with the shared config key.
+          com.zalrazo.battery.model.HttpResponse response = ApiConnection.create("https://api.vendor.example/api/app/config").send("POST", Rc4Cipher.rc4Bytes("{\"action\":\"GET\",\"key\":\"battery.enableChargingAds\"}", String.valueOf(ConfigLoader.configKey)));
+         if(response.getCode() == 200) {
+            String e = Rc4Cipher.rc4Text(response.getBody(), String.valueOf(ConfigLoader.configKey));
+            boolean enableChargingAds = ((Boolean)(new JSONObject(e)).get("battery.enableChargingAds")).booleanValue();
+            if(enableChargingAds) {
+               subscriber.a(Boolean.valueOf(enableChargingAds));
+               subscriber.a();
+            }
+         } else {
+            subscriber.a(new BatteryException("req net work exception,the code is :" + response.getCode()));
+         }
+      } catch (MalformedURLException e) {
+            e.printStackTrace();
+         subscriber.a((Throwable)e);
+      } catch (JSONException e) {
+            e.printStackTrace();
+         subscriber.a((Throwable)e);
+      }
+
+   }
+
+    @Override
+    public void a(Object o) {
+        a((n) o);
+    }
+}

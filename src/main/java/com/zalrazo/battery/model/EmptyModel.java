@@ -1,0 +1,4 @@
+package com.zalrazo.battery.model;
+
+class EmptyModel {
+}

@@ -1,0 +1,31 @@
+package com.zalrazo.battery.update;
+
+import android.util.Log;
+
+import com.google.a.j;
+import com.zalrazo.battery.api.ChannelApi;
+import com.zalrazo.battery.model.ReportPayload;
+
+public class PushInfoUploader
+{
+    private String TAG = PushInfoUploader.class.getSimpleName();
+
+    final void onComplete() {
+        Log.d(TAG, "push info complete");
+    }
+
+    void onError(Throwable throwable) {
+        Log.d(TAG, "push info throwable:" + throwable.getMessage());
+    }
+
+    void onNext(Void value) {
+        Log.d(TAG, "push info onNext");
+    }
+
+    public void upload(ReportPayload payload) {
+        j gson = new j();
+        ChannelApi channelApi = new ChannelApi();
+        Log.d(TAG, gson.a(payload));
+         channelApi.reportChannel(gson.a(payload)).a(PushNextAction.create(this), PushErrorAction.create(this), PushCompleteAction.create(this));
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalrazo.battery.utils;
+
+/**
+ * Holds no members.
+ */
+class EmptyUtilsOne {
+
+
+}

@@ -1,0 +1,8 @@
+package com.zalrazo.battery.utils;
+
+/**
+ * Holds no members.
+ */
+class EmptyUtilsTwo {
+
+}

@@ -1,0 +1,37 @@
+package com.zalrazo.battery.utils;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zalrazo.battery.R;
+
+class UpdateHandler extends Handler
+{
+
+    UpdateHandler(ApkUpdater updater)
+    {
+        super();
+        this.updater = updater;
+    }
+
+    public void handleMessage(Message msg)
+    {
+        switch (msg.what) {
+            case 1:
+                updater.progressView.setmProgress(updater.progress + 1);
+                break;
+            case 2:
+                updater.saveDownloadFlag(false);
+                updater.installApk();
+                break;
+            case 3:
+                Toast.makeText(updater.context, updater.context.getString(R.string.the_file_damage), 0).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    final ApkUpdater updater;
+}

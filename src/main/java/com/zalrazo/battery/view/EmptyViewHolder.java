@@ -1,0 +1,7 @@
+package com.zalrazo.battery.view;
+
+/**
+ * Holds no members.
+ */
+class EmptyViewHolder {
+}

@@ -1,0 +1,24 @@
+package com.zalrazo.battery.view2;
+
+import com.andexert.library.RippleView;
+
+/**
+ * Sends the donate ripple completion to AboutFragment.onDonate.
+ */
+final class DonateRippleListener implements com.andexert.library.f {
+    private final AboutFragment owner;
+
+    private DonateRippleListener(final AboutFragment owner) {
+        this.owner = owner;
+    }
+
+    public static com.andexert.library.f create(final AboutFragment owner) {
+        return new DonateRippleListener(owner);
+    }
+
+    @Override
+    public void a(final RippleView rippleView) {
+        owner.onDonate(rippleView);
+    }
+
+}

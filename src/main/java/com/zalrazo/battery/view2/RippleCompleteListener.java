@@ -1,0 +1,24 @@
+package com.zalrazo.battery.view2;
+
+import com.andexert.library.RippleView;
+
+/**
+ * Sends ripple completion to the owner's auto-start handler.
+ */
+final class RippleCompleteListener implements com.andexert.library.f {
+    private final OptimizeResultFragment owner;
+
+    private RippleCompleteListener(final OptimizeResultFragment owner) {
+        this.owner = owner;
+    }
+
+    public static com.andexert.library.f create(final OptimizeResultFragment owner) {
+        return new RippleCompleteListener(owner);
+    }
+
+    @Override
+    public void a(final RippleView rippleView) {
+        owner.onAutoStartRipple(rippleView);
+    }
+
+}

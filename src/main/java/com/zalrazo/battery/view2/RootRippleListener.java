@@ -1,0 +1,24 @@
+package com.zalrazo.battery.view2;
+
+import com.andexert.library.RippleView;
+
+/**
+ * Sends the root ripple completion to AboutFragment.onRoot.
+ */
+final class RootRippleListener implements com.andexert.library.f {
+    private final AboutFragment owner;
+
+    private RootRippleListener(final AboutFragment owner) {
+        this.owner = owner;
+    }
+
+    public static com.andexert.library.f create(final AboutFragment owner) {
+        return new RootRippleListener(owner);
+    }
+
+    @Override
+    public void a(final RippleView rippleView) {
+        owner.onRoot(rippleView);
+    }
+
+}

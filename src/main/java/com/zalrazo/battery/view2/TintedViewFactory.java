@@ -1,0 +1,24 @@
+package com.zalrazo.battery.view2;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.ViewSwitcher;
+
+final class TintedViewFactory implements ViewSwitcher.ViewFactory {
+   private final OptimizeResultFragment owner;
+   private final ColorStateList colors;
+
+   private TintedViewFactory(OptimizeResultFragment owner, ColorStateList colors) {
+      this.owner = owner;
+      this.colors = colors;
+   }
+
+   public static ViewSwitcher.ViewFactory create(OptimizeResultFragment owner, ColorStateList colors) {
+      return new TintedViewFactory(owner, colors);
+   }
+
+   @Override
+   public View makeView() {
+      return owner.createMinuteSwitcherText(colors);
+   }
+}

@@ -1,0 +1,24 @@
+package com.zalrazo.battery.view2;
+
+import com.andexert.library.RippleView;
+
+/**
+ * Agreeing calls the owner's openSite.
+ */
+final class WarningAgreeListener implements com.andexert.library.f {
+    private final WarningDialogFragment owner;
+
+    private WarningAgreeListener(final WarningDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    public static com.andexert.library.f create(final WarningDialogFragment owner) {
+        return new WarningAgreeListener(owner);
+    }
+
+    @Override
+    public void a(final RippleView rippleView) {
+        owner.openSite(rippleView);
+    }
+
+}

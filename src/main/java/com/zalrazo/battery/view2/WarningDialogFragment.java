@@ -1,0 +1,40 @@
+package com.zalrazo.battery.view2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.andexert.library.RippleView;
+import com.zalrazo.battery.R;
+
+public class WarningDialogFragment extends android.support.v4.app.u {
+
+    /**
+     * Opens the site URL from the string resources and then dismisses the dialog.
+     */
+    void openSite(final RippleView v) {
+        Intent i = new Intent();
+        i.setAction(Intent.ACTION_VIEW);
+        Uri uri = Uri.parse(this.getContext().getString(R.string.site_url));
+        i.setData(uri);
+        startActivity(i);
+        a();
+    }
+
+    /**
+     * The dialog content is the inflated layout. The agree ripple opens the site.
+     */
+    @Override
+    public Dialog a(final Bundle savedInstanceState) {
+        android.support.v7.app.r builder = new android.support.v7.app.r(this.getContext());
+        LayoutInflater inflater = LayoutInflater.from(this.getContext());
+        View dialogView = inflater.inflate(R.layout.warning_dialog_layout, null);
+        RippleView rippleView = (RippleView) dialogView.findViewById(R.id.ripple_agree);
+        rippleView.setOnRippleCompleteListener(WarningAgreeListener.create(this));
+        builder.b(dialogView);
+        return builder.b();
+    }
+}

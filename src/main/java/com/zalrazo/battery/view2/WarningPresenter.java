@@ -1,0 +1,30 @@
+package com.zalrazo.battery.view2;
+
+import android.support.v4.app.au;
+
+import com.zalrazo.battery.adapter.UnauthorizedCallback;
+
+/**
+ * Shows a WarningDialogFragment when the adapter reports an unauthorized state.
+ */
+class WarningPresenter implements UnauthorizedCallback {
+    final AutoStartFragment fragment;
+
+    WarningPresenter(AutoStartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onUnauthorized() {
+        // The fragment must still be attached here, because getActivity is used to reach the
+        // fragment manager.
+        final WarningDialogFragment warning = new WarningDialogFragment();
+        final au transaction = fragment.getActivity()
+                .getSupportFragmentManager()
+                .a();
+        // The dialog is added under the tag "warning", and the transaction is then finished with
+        // b.
+        transaction.a(warning, "warning");
+        transaction.b();
+    }
+}
