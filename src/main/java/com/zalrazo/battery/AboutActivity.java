@@ -21,12 +21,12 @@ public class AboutActivity extends BaseActivity implements FragmentListener{
   @Override
   public void initToolbar() {
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-    toolbar.a(this, R.style.MyTitleTextApperance);
+    toolbar.setTitleTextAppearance(this, R.style.MyTitleTextApperance);
     toolbar.setTitle(getText(R.string.about_title));
     setSupportActionBar(toolbar);
     // The toolbar has to be set as the support action bar before these calls can reach it.
-    b().a(R.mipmap.back100);
-    b().a(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back100);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
 }

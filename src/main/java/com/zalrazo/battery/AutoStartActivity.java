@@ -18,11 +18,11 @@ public class AutoStartActivity extends BaseActivity implements Marker {
 
   @Override public void initToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.a(this, R.style.MyTitleTextApperance);
+    toolbar.setTitleTextAppearance(this, R.style.MyTitleTextApperance);
     toolbar.setTitle(getString(R.string.autostart_title_str));
     setSupportActionBar(toolbar);
-    b().a(R.mipmap.back100);
-    b().a(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back100);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {

@@ -38,9 +38,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       setTranslucentStatusBar(true);
     }
-    com.d.a.a_2 tintManager = new com.d.a.a_2(this);
-    tintManager.a(true);
-    tintManager.a(R.color.normal_battery_color_dark);
+    com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+    tintManager.setStatusBarTintEnabled(true);
+    tintManager.setStatusBarTintResource(R.color.normal_battery_color_dark);
     // The toolbar is set up after setContentView, because initToolbar looks it up by id in the
     // inflated layout.
     initToolbar();
@@ -52,10 +52,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (fragment == null) {
       fragment = createFragment();
     }
-    FragmentTransaction ft = fm.a();
+    FragmentTransaction ft = fm.beginTransaction();
     // The tag "main" is what OptimizeActivity later looks up to remove this fragment.
-    ft.a(R.id.fragment_container, fragment,"main");
-    ft.b();
+    ft.add(R.id.fragment_container, fragment,"main");
+    ft.commit();
   }
 
   public abstract Fragment createFragment();

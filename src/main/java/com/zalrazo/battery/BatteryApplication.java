@@ -72,11 +72,11 @@ public class BatteryApplication extends Application {
     super.onCreate();
 
     tracker = GoogleAnalytics.getInstance(this);
-    tracker.b(10);
+    tracker.setLocalDispatchPeriod(10);
     defaultTracker = tracker.newTracker("UA-00000000-0");
-    defaultTracker.a(true);
-    defaultTracker.c(true);
-    defaultTracker.b(true);
+    defaultTracker.enableExceptionReporting(true);
+    defaultTracker.enableAdvertisingIdCollection(true);
+    defaultTracker.enableAutoActivityTracking(true);
 
     // This receiver is registered for the life of the process and is never unregistered.
     registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -88,7 +88,7 @@ public class BatteryApplication extends Application {
 
     // The success result goes to onChargingChanged and any error is only logged.
     new ConfigLoader().loadConfig()
-        .a(ChargingStateConsumer.create(this),ErrorLogConsumer.getInstance());
+        .subscribe(ChargingStateConsumer.create(this),ErrorLogConsumer.getInstance());
 
     startService(new Intent(this,BatteryMonitorService.class));
   }

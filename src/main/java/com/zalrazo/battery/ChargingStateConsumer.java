@@ -3,7 +3,7 @@ package com.zalrazo.battery;
 /**
  * Forwards a successful config result to the application; the result must be a Boolean.
  */
-final class ChargingStateConsumer implements b.c.b_2 {
+final class ChargingStateConsumer implements rx.functions.Action1 {
 
   private final BatteryApplication application;
 
@@ -11,11 +11,11 @@ final class ChargingStateConsumer implements b.c.b_2 {
     this.application = application;
   }
 
-  public static b.c.b_2 create(BatteryApplication application) {
+  public static rx.functions.Action1 create(BatteryApplication application) {
     return new ChargingStateConsumer(application);
   }
 
-  @Override public void a(Object result) {
+  @Override public void call(Object result) {
     // A null result throws when unboxed inside onChargingChanged.
     application.onChargingChanged((Boolean) result);
   }

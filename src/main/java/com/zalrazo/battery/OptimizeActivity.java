@@ -47,12 +47,12 @@ public class OptimizeActivity extends BaseActivity implements UriCallback,Progre
 
   @Override public void initToolbar() {
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-    toolbar.a(this, R.style.MyTitleTextApperance);
+    toolbar.setTitleTextAppearance(this, R.style.MyTitleTextApperance);
     toolbar.setTitle(getString(R.string.optimize_title_str));
     setSupportActionBar(toolbar);
     // The toolbar has to be set as the support action bar before these calls can reach it.
-    b().a(true);
-    b().a(R.mipmap.back100);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back100);
   }
 
   /**
@@ -60,7 +60,7 @@ public class OptimizeActivity extends BaseActivity implements UriCallback,Progre
    */
   @Override public void onTimeChanged(long saveTime, double totalTimeSec) {
     FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction transaction = fragmentManager.a();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.fade_out);
 
     Fragment fragmentResult = OptimizeResultFragment.newInstance(saveTime,totalTimeSec);
@@ -69,14 +69,14 @@ public class OptimizeActivity extends BaseActivity implements UriCallback,Progre
     // only one fragment stays in the container.
     Fragment mainFragment = fragmentManager.findFragmentByTag("main");
     if (mainFragment!= null) {
-      transaction.a(mainFragment);
+      transaction.remove(mainFragment);
     }
     Fragment optimizeFragment = fragmentManager.findFragmentByTag("optimize");
     if (optimizeFragment!= null) {
-      transaction.a(optimizeFragment);
+      transaction.remove(optimizeFragment);
     }
-    transaction.a(R.id.fragment_container, fragmentResult, "optimize");
-    transaction.b();
+    transaction.add(R.id.fragment_container, fragmentResult, "optimize");
+    transaction.commit();
 
   }
 

@@ -71,7 +71,7 @@ public class AppUsageAdapter extends BaseAdapter {
     public void startLoad(final Handler handler) {
         ArrayList copyList = new ArrayList(Arrays.asList(new AppItem[apps.size()]));
         Collections.copy(copyList, apps);
-        KillTaskFactory.createKillTask(copyList, handler, context).a(ResultCallback.getInstance());
+        KillTaskFactory.createKillTask(copyList, handler, context).subscribe(ResultCallback.getInstance());
     }
 
     /**

@@ -3,19 +3,19 @@ package com.zalrazo.battery.adapter;
 /**
  * A result call back implementation
  */
-final class ResultCallback implements b.c.b_2 {
+final class ResultCallback implements rx.functions.Action1 {
     private static final ResultCallback INSTANCE = new ResultCallback();
 
     private ResultCallback() {
 
     }
 
-    public static b.c.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(final Object obj) {
+    public void call(final Object obj) {
        AppUsageAdapter.onCallback((Boolean) obj);
     }
 

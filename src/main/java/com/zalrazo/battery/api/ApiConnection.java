@@ -2,12 +2,12 @@ package com.zalrazo.battery.api;
 
 import android.util.Log;
 
-import com.e.a.ab;
-import com.e.a.ac;
-import com.e.a.af;
-import com.e.a.ah;
-import com.e.a.ai;
-import com.e.a.ak;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Request.Builder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class ApiConnection {
    private URL url;
    private com.zalrazo.battery.model.HttpResponse response;
-   private ac client;
+   private OkHttpClient client;
    private byte[] body;
    private String method;
 
@@ -34,11 +34,11 @@ public class ApiConnection {
       this.execute(this.buildRequest("GET", (byte[])null));
    }
 
-   private void execute(af request) {
+   private void execute(Request request) {
       try {
-         ak response = this.client.a(request).a();
-         int code = response.c();
-         byte[] body = response.f().c();
+         Response response = this.client.newCall(request).execute();
+         int code = response.code();
+         byte[] body = response.body().bytes();
          this.response = new com.zalrazo.battery.model.HttpResponse(code, body);
          Log.d("ApiConnection", this.response.toString());
       } catch (IOException e) {
@@ -47,14 +47,14 @@ public class ApiConnection {
 
    }
 
-   private af buildRequest(String method, byte[] body) {
-      af request;
+   private Request buildRequest(String method, byte[] body) {
+      Request request;
       if(method.equals("GET")) {
-         request = (new ah()).a(this.url).a().b("Content-Type","application/json; charset=utf-8").b("APP", "battery").b();
+         request = (new Builder()).url(this.url).get().addHeader("Content-Type","application/json; charset=utf-8").addHeader("APP", "battery").build();
          return request;
       } else {
-         ab mediaType = ab.a("application/json; charset=utf-8");
-         request = (new ah()).a(this.url).a(ai.a(mediaType, body)).b("APP","battery").b("Content-Type", "application/json; charset=utf-8").b();
+         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+         request = (new Builder()).url(this.url).post(RequestBody.create(mediaType, body)).addHeader("APP","battery").addHeader("Content-Type", "application/json; charset=utf-8").build();
          return request;
       }
    }
@@ -63,10 +63,10 @@ public class ApiConnection {
       this.execute(this.buildRequest("POST", this.body));
    }
 
-   private ac createClient() {
-      ac client = new ac();
-      client.a(5L, TimeUnit.SECONDS);
-      client.b(5L, TimeUnit.SECONDS);
+   private OkHttpClient createClient() {
+      OkHttpClient client = new OkHttpClient();
+      client.setConnectTimeout(5L, TimeUnit.SECONDS);
+      client.setReadTimeout(5L, TimeUnit.SECONDS);
       return client;
    }
 

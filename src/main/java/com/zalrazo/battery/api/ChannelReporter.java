@@ -2,14 +2,14 @@ package com.zalrazo.battery.api;
 
 import android.util.Log;
 
-import b.g_2;
-import b.n;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.zalrazo.battery.utils.Rc4Cipher;
 
 import java.net.MalformedURLException;
 
-class ChannelReporter implements g_2 {
+class ChannelReporter implements Observable.OnSubscribe {
     final ChannelApi owner;
    final String channel;
 
@@ -18,19 +18,19 @@ class ChannelReporter implements g_2 {
         this.channel = channel;
     }
 
-    public void report(n subscriber) {
+    public void report(Subscriber subscriber) {
       try {
           Log.d("ChannelApi", ApiConnection.create("http://uts.vendor.example/uts/install-channel-report").send("POST", Rc4Cipher.rc4Bytes(this.channel, String.valueOf(ChannelApi.key))).toString());
-         subscriber.a();
+         subscriber.onCompleted();
       } catch (MalformedURLException e) {
             e.printStackTrace();
-         subscriber.a((Throwable)e);
+         subscriber.onError((Throwable)e);
       }
 
    }
 
     @Override
-    public void a(Object o) {
-        report((n) o);
+    public void call(Object o) {
+        report((Subscriber) o);
     }
 }

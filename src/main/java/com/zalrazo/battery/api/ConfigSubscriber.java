@@ -1,7 +1,7 @@
 package com.zalrazo.battery.api;
 
-import b.g_2;
-import b.n;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.zalrazo.battery.exception.BatteryException;
 import com.zalrazo.battery.utils.Rc4Cipher;
@@ -11,14 +11,14 @@ import java.net.MalformedURLException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConfigSubscriber implements g_2 {
+class ConfigSubscriber implements Observable.OnSubscribe {
     final ConfigLoader owner;
 
     ConfigSubscriber(ConfigLoader loader) {
         owner = loader;
     }
 
-    public void a(n subscriber) {
+    public void a(Subscriber subscriber) {
         try {
           // Request and response bodies are encoded with the shared config key.
           com.zalrazo.battery.model.HttpResponse response = ApiConnection.create("https://api.vendor.example/api/app/config").send("POST", Rc4Cipher.rc4Bytes("{\"action\":\"GET\",\"key\":\"battery.enableChargingAds\"}", String.valueOf(ConfigLoader.configKey)));
@@ -26,24 +26,24 @@ class ConfigSubscriber implements g_2 {
             String e = Rc4Cipher.rc4Text(response.getBody(), String.valueOf(ConfigLoader.configKey));
             boolean enableChargingAds = ((Boolean)(new JSONObject(e)).get("battery.enableChargingAds")).booleanValue();
             if(enableChargingAds) {
-               subscriber.a(Boolean.valueOf(enableChargingAds));
-               subscriber.a();
+               subscriber.onNext(Boolean.valueOf(enableChargingAds));
+               subscriber.onCompleted();
             }
          } else {
-            subscriber.a(new BatteryException("req net work exception,the code is :" + response.getCode()));
+            subscriber.onError(new BatteryException("req net work exception,the code is :" + response.getCode()));
          }
       } catch (MalformedURLException e) {
             e.printStackTrace();
-         subscriber.a((Throwable)e);
+         subscriber.onError((Throwable)e);
       } catch (JSONException e) {
             e.printStackTrace();
-         subscriber.a((Throwable)e);
+         subscriber.onError((Throwable)e);
       }
 
    }
 
     @Override
-    public void a(Object o) {
-        a((n) o);
+    public void call(Object o) {
+        a((Subscriber) o);
     }
 }

@@ -2,7 +2,7 @@ package com.zalrazo.battery.api;
 
 import android.content.Context;
 
-import b.g.o;
+import rx.schedulers.Schedulers;
 
 import com.zalrazo.battery.utils.TaskExecutor;
 
@@ -15,7 +15,7 @@ public class UpgradeApi {
         this.context = context;
     }
 
-    public b.a_2 checkUpgrade() {
-        return b.a_2.a(new UpgradeSubscriber(this)).a(b.a.a.a_2.a()).b(o.a(TaskExecutor.getInstance()));
+    public rx.Observable checkUpgrade() {
+        return rx.Observable.create(new UpgradeSubscriber(this)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(TaskExecutor.getInstance()));
     }
 }

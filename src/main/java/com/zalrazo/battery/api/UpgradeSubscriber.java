@@ -3,10 +3,10 @@ package com.zalrazo.battery.api;
 import android.accounts.NetworkErrorException;
 import android.util.Log;
 
-import b.g_2;
-import b.n;
+import rx.Observable;
+import rx.Subscriber;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.zalrazo.battery.R;
 import com.zalrazo.battery.model.AppInfo;
 import com.zalrazo.battery.utils.BatteryUtils;
@@ -15,14 +15,14 @@ import com.zalrazo.battery.utils.PackageUtils;
 
 import java.net.MalformedURLException;
 
-class UpgradeSubscriber implements g_2 {
+class UpgradeSubscriber implements Observable.OnSubscribe {
     final UpgradeApi owner;
 
     UpgradeSubscriber(UpgradeApi owner) {
         this.owner = owner;
     }
 
-    public void a(n subscriber) {
+    public void a(Subscriber subscriber) {
       FormEncoder formEncoder = new FormEncoder("current-version", String.valueOf(PackageUtils.getVersionCode(owner.context)));
         formEncoder.addParam("lang", BatteryUtils.getLanguage(owner.context));
         Log.d(UpgradeApi.TAG, BatteryUtils.getLanguage(owner.context));
@@ -32,22 +32,22 @@ class UpgradeSubscriber implements g_2 {
                  formEncoder.toString()).send("GET", null);
          if(response != null) {
             if(response.getCode() == 200) {
-               subscriber.a(new j().a(new String(response.getBody()), AppInfo.class));
-               subscriber.a();
+               subscriber.onNext(new Gson().fromJson(new String(response.getBody()), AppInfo.class));
+               subscriber.onCompleted();
             } else {
-               subscriber.a(new NetworkErrorException(owner.context.getString(R.string.server_version_message)));
+               subscriber.onError(new NetworkErrorException(owner.context.getString(R.string.server_version_message)));
             }
          } else {
-            subscriber.a(new NetworkErrorException(owner.context.getString(R.string.server_version_message)));
+            subscriber.onError(new NetworkErrorException(owner.context.getString(R.string.server_version_message)));
          }
       } catch (MalformedURLException e) {
-         subscriber.a(new NetworkErrorException(owner.context.getString(R.string.server_version_message)));
+         subscriber.onError(new NetworkErrorException(owner.context.getString(R.string.server_version_message)));
       }
 
    }
 
     @Override
-    public void a(Object o) {
-        a((n) o);
+    public void call(Object o) {
+        a((Subscriber) o);
     }
 }

@@ -3,30 +3,30 @@ package com.zalrazo.battery.model;
 import java.lang.reflect.Array;
 
 public class ReportPayload {
-    @com.google.a.a.c(
-            a = "data"
+    @com.google.gson.annotations.SerializedName(
+            value = "data"
     )
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Object[][] data;
-    @com.google.a.a.c(
-            a = "user_id"
+    @com.google.gson.annotations.SerializedName(
+            value = "user_id"
     )
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String userId;
-    @com.google.a.a.c(
-            a = "pid"
+    @com.google.gson.annotations.SerializedName(
+            value = "pid"
     )
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String pid;
-    @com.google.a.a.c(
-            a = "time"
+    @com.google.gson.annotations.SerializedName(
+            value = "time"
     )
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private long[] time;
-    @com.google.a.a.c(
-            a = "model_id"
+    @com.google.gson.annotations.SerializedName(
+            value = "model_id"
     )
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String modelId;
 
     ReportPayload(ReportBuilder builder) {

@@ -1,20 +1,20 @@
 package com.zalrazo.battery.update;
 
-import b.n;
+import rx.Subscriber;
 
-public class DefaultSubscriber extends n {
+public class DefaultSubscriber extends Subscriber {
    @Override
-   public void a(Object o) {
+   public void onNext(Object o) {
 
    }
 
    @Override
-   public void a() {
+   public void onCompleted() {
 
    }
 
    @Override
-   public void a(Throwable e) {
+   public void onError(Throwable e) {
 
    }
 }

@@ -1,18 +1,18 @@
 package com.zalrazo.battery.update;
 
-final class PushCompleteAction implements b.c.a_2 {
+final class PushCompleteAction implements rx.functions.Action0 {
     private final PushInfoUploader owner;
 
     private PushCompleteAction(PushInfoUploader owner) {
         this.owner = owner;
     }
 
-    public static b.c.a_2 create(PushInfoUploader uploader) {
+    public static rx.functions.Action0 create(PushInfoUploader uploader) {
         return new PushCompleteAction(uploader);
     }
 
     @Override
-    public void a() {
+    public void call() {
         owner.onComplete();
     }
 }

@@ -1,18 +1,18 @@
 package com.zalrazo.battery.update;
 
-final class PushErrorAction implements b.c.b_2 {
+final class PushErrorAction implements rx.functions.Action1 {
     private final PushInfoUploader owner;
 
     private PushErrorAction(PushInfoUploader owner) {
         this.owner = owner;
     }
 
-    public static b.c.b_2 create(PushInfoUploader uploader) {
+    public static rx.functions.Action1 create(PushInfoUploader uploader) {
         return new PushErrorAction(uploader);
     }
 
     @Override
-    public void a(Object value) {
+    public void call(Object value) {
         owner.onError((Throwable)value);
     }
 }

@@ -2,7 +2,7 @@ package com.zalrazo.battery.update;
 
 import android.util.Log;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.zalrazo.battery.api.ChannelApi;
 import com.zalrazo.battery.model.ReportPayload;
 
@@ -23,9 +23,9 @@ public class PushInfoUploader
     }
 
     public void upload(ReportPayload payload) {
-        j gson = new j();
+        Gson gson = new Gson();
         ChannelApi channelApi = new ChannelApi();
-        Log.d(TAG, gson.a(payload));
-         channelApi.reportChannel(gson.a(payload)).a(PushNextAction.create(this), PushErrorAction.create(this), PushCompleteAction.create(this));
+        Log.d(TAG, gson.toJson(payload));
+         channelApi.reportChannel(gson.toJson(payload)).subscribe(PushNextAction.create(this), PushErrorAction.create(this), PushCompleteAction.create(this));
     }
 }

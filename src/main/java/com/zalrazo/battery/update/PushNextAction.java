@@ -1,18 +1,18 @@
 package com.zalrazo.battery.update;
 
-final class PushNextAction implements b.c.b_2 {
+final class PushNextAction implements rx.functions.Action1 {
     private final PushInfoUploader owner;
 
     private PushNextAction(PushInfoUploader owner) {
         this.owner = owner;
     }
 
-    public static b.c.b_2 create(PushInfoUploader uploader) {
+    public static rx.functions.Action1 create(PushInfoUploader uploader) {
         return new PushNextAction(uploader);
     }
 
     @Override
-    public void a(Object value) {
+    public void call(Object value) {
         owner.onNext((Void)value);
     }
 

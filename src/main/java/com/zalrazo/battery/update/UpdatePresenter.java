@@ -21,7 +21,7 @@ public class UpdatePresenter extends DefaultSubscriber {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         handleAppInfo((AppInfo) o);
     }
 
@@ -34,18 +34,18 @@ public class UpdatePresenter extends DefaultSubscriber {
      }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         Log.d("UpdatePresenter", e.getMessage());
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     public void checkUpdate() {
-       new UpgradeApi(context).checkUpgrade().b(this);
+       new UpgradeApi(context).checkUpgrade().subscribe(this);
 
     }
 }

@@ -10,7 +10,7 @@ public class AnalyticsTracker {
 
 	private Resources resources ;
 
-	private com.google.android.gms.analytics.r tracker;
+	private com.google.android.gms.analytics.Tracker tracker;
 
 	private static AnalyticsTracker instance = null;
 
@@ -28,23 +28,23 @@ public class AnalyticsTracker {
 	}
 
 	public void trackAutoRunning(){
-		tracker.a(new com.google.android.gms.analytics.m()
-				.a("autoRunning")
-				.c("autoRunning")
-				.b("autoRunning")
-				.a());
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+				.setCategory("autoRunning")
+				.setLabel("autoRunning")
+				.setAction("autoRunning")
+				.build());
 	}
 	
 	public void trackEvent(int i) {
-		tracker.a(resources.getString(i));
-		tracker.a(new com.google.android.gms.analytics.l().a());
+		tracker.setScreenName(resources.getString(i));
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void trackButtonClick(int action, int label){
-		tracker.a(new com.google.android.gms.analytics.m()
-				.a(resources.getString(R.string.ButtonClick))
-				.b(resources.getString(action))
-				.c(resources.getString(label))
-				.a());
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+				.setCategory(resources.getString(R.string.ButtonClick))
+				.setAction(resources.getString(action))
+				.setLabel(resources.getString(label))
+				.build());
 	}
 }

@@ -7,10 +7,10 @@ import java.util.List;
 
 public class KillTaskFactory {
 
-	public static b.a_2 createKillTask(List targetProcesses, Handler handler, Context context) {
-		return b.a_2.a(new ProcessKillTask(context, targetProcesses, handler))
-				.a(b.a.a.a_2.a())
-				.b(b.g.o.a(TaskExecutor.getInstance()));
+	public static rx.Observable createKillTask(List targetProcesses, Handler handler, Context context) {
+		return rx.Observable.create(new ProcessKillTask(context, targetProcesses, handler))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.from(TaskExecutor.getInstance()));
 	}
 
 }

@@ -4,14 +4,14 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Handler;
 
-import b.g_2;
+import rx.Observable;
 
 import java.util.Iterator;
 import java.util.List;
 
 import com.zalrazo.battery.model.AppItem;
 
-final class ProcessKillTask implements g_2
+final class ProcessKillTask implements Observable.OnSubscribe
 {
     final Context context;
     final List processes;
@@ -24,7 +24,7 @@ final class ProcessKillTask implements g_2
         handler = handler1;
     }
 
-    public void killProcesses(b.n subscriber)
+    public void killProcesses(rx.Subscriber subscriber)
     {
         try {
             Thread.sleep(1500);
@@ -46,13 +46,13 @@ final class ProcessKillTask implements g_2
                 handler.sendEmptyMessage(1);
             }
         }
-        subscriber.a(Boolean.valueOf(true));
-        subscriber.a();
+        subscriber.onNext(Boolean.valueOf(true));
+        subscriber.onCompleted();
     }
 
     @Override
-    public void a(Object o)
+    public void call(Object o)
     {
-        killProcesses((b.n) o);
+        killProcesses((rx.Subscriber) o);
     }
 }

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import com.andexert.library.RippleView;
-import com.andexert.library.f;
+import com.andexert.library.RippleView.OnRippleCompleteListener;
 import com.zalrazo.battery.BatteryApplication;
 import com.zalrazo.battery.R;
 import com.zalrazo.battery.utils.AnalyticsTracker;
@@ -169,17 +169,17 @@ public class BatteryInfoFragment extends Fragment {
         leftTimeText = (TextView) rootView.findViewById(R.id.tv_left_time);
         autoStartCountText = (TextView) rootView.findViewById(R.id.tv_auto_start_count);
         temperatureText = (TextView) rootView.findViewById(R.id.tv_temperature);
-        optimizeRipple.setOnRippleCompleteListener(new f() {
+        optimizeRipple.setOnRippleCompleteListener(new OnRippleCompleteListener() {
 
             @Override
-            public void a(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 openOptimize(rippleView);
             }
         });
-        autoStartRipple.setOnRippleCompleteListener(new f() {
+        autoStartRipple.setOnRippleCompleteListener(new OnRippleCompleteListener() {
 
             @Override
-            public void a(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 openAutoStart(rippleView);
             }
         });
@@ -236,9 +236,9 @@ public class BatteryInfoFragment extends Fragment {
         }
         // The auto-start count loads asynchronously, and the result is cast to Integer before it
         // is shown.
-        new AsyncLoader(getContext()).load().a(new b_2() {
+        new AsyncLoader(getContext()).load().subscribe(new Action1() {
             @Override
-            public void a(Object result) {
+            public void call(Object result) {
                 showAutoStartCount((Integer) result);
             }
         });

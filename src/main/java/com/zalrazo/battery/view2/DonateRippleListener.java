@@ -5,19 +5,19 @@ import com.andexert.library.RippleView;
 /**
  * Sends the donate ripple completion to AboutFragment.onDonate.
  */
-final class DonateRippleListener implements com.andexert.library.f {
+final class DonateRippleListener implements com.andexert.library.RippleView.OnRippleCompleteListener {
     private final AboutFragment owner;
 
     private DonateRippleListener(final AboutFragment owner) {
         this.owner = owner;
     }
 
-    public static com.andexert.library.f create(final AboutFragment owner) {
+    public static com.andexert.library.RippleView.OnRippleCompleteListener create(final AboutFragment owner) {
         return new DonateRippleListener(owner);
     }
 
     @Override
-    public void a(final RippleView rippleView) {
+    public void onComplete(final RippleView rippleView) {
         owner.onDonate(rippleView);
     }
 

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import java.util.List;
 
 /**
- * Runnable that hands the progress bar and item list to onLoad on the fragment. The list is passed
+ * Runnable that hands the progress bar and item list to showList on the fragment. The list is passed
  * on exactly as it was given at creation.
  */
 final class ListProgressTask implements Runnable {
@@ -28,6 +28,6 @@ final class ListProgressTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.onLoad(progressBar, items);
+        fragment.showList(progressBar, items);
     }
 }

@@ -56,7 +56,7 @@ public class OptimizeResultFragment extends Fragment {
     TextView moreText;
     private AnalyticsTracker statsHelper = AnalyticsTracker.getInstance(getContext());
 
-    private View createSwitcherText(ColorStateList textColor) {
+    View createSwitcherText(ColorStateList textColor) {
         TextView textView = new TextView(getContext());
         textView.setTextSize(30);
         textView.setTextColor(textColor);
@@ -119,7 +119,7 @@ public class OptimizeResultFragment extends Fragment {
         }
     }
 
-    private void toggleBluetooth(View button) {
+    void toggleBluetooth(View button) {
         if (null == statsHelper) {
             statsHelper = AnalyticsTracker.getInstance(getContext());
         }
@@ -135,15 +135,15 @@ public class OptimizeResultFragment extends Fragment {
     /**
      * Passes null to the host. The host treats this as a request, not as a specific URI.
      */
-    private void onAutoStartRipple(RippleView ripple) {
+    void onAutoStartRipple(RippleView ripple) {
         listener.onUriSelected(null);
     }
 
-    private void showAutoStartCount(Integer count) {
+    void showAutoStartCount(Integer count) {
         autoStartCountText.setText(count + "");
     }
 
-    private void toggleWifi(View button) {
+    void toggleWifi(View button) {
         if (null == statsHelper) {
             statsHelper = AnalyticsTracker.getInstance(getContext());
         }
@@ -258,8 +258,8 @@ public class OptimizeResultFragment extends Fragment {
         wifiToggle = (ToggleButton) rootView.findViewById(R.id.toggle_wifi);
         wifiManager = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
         autoStartRipple.setOnRippleCompleteListener(RippleCompleteListener.create(this));
-        wifiToggle.setOnClickListener(RootClickListener.create(this));
-        blueToggle.setOnClickListener(ActionClickListener.create(this));
+        wifiToggle.setOnClickListener(ActionClickListener.create(this));
+        blueToggle.setOnClickListener(RootClickListener.create(this));
         // Runs on a background executor, so the 20 ms sleeps in the message loop do not block the
         // UI.
         TaskExecutor.getInstance().execute(UpdateRunnable.create(this));
@@ -288,6 +288,6 @@ public class OptimizeResultFragment extends Fragment {
             blueToggle.setChecked(true);
         }
         // The auto-start count is refreshed asynchronously on each resume.
-        new AsyncLoader(getContext()).load().a(IntegerCallback.create(this));
+        new AsyncLoader(getContext()).load().subscribe(IntegerCallback.create(this));
     }
 }

@@ -5,19 +5,19 @@ import com.andexert.library.RippleView;
 /**
  * Sends ripple completion to the owner's auto-start handler.
  */
-final class RippleCompleteListener implements com.andexert.library.f {
+final class RippleCompleteListener implements com.andexert.library.RippleView.OnRippleCompleteListener {
     private final OptimizeResultFragment owner;
 
     private RippleCompleteListener(final OptimizeResultFragment owner) {
         this.owner = owner;
     }
 
-    public static com.andexert.library.f create(final OptimizeResultFragment owner) {
+    public static com.andexert.library.RippleView.OnRippleCompleteListener create(final OptimizeResultFragment owner) {
         return new RippleCompleteListener(owner);
     }
 
     @Override
-    public void a(final RippleView rippleView) {
+    public void onComplete(final RippleView rippleView) {
         owner.onAutoStartRipple(rippleView);
     }
 

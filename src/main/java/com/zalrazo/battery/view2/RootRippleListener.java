@@ -5,19 +5,19 @@ import com.andexert.library.RippleView;
 /**
  * Sends the root ripple completion to AboutFragment.onRoot.
  */
-final class RootRippleListener implements com.andexert.library.f {
+final class RootRippleListener implements com.andexert.library.RippleView.OnRippleCompleteListener {
     private final AboutFragment owner;
 
     private RootRippleListener(final AboutFragment owner) {
         this.owner = owner;
     }
 
-    public static com.andexert.library.f create(final AboutFragment owner) {
+    public static com.andexert.library.RippleView.OnRippleCompleteListener create(final AboutFragment owner) {
         return new RootRippleListener(owner);
     }
 
     @Override
-    public void a(final RippleView rippleView) {
+    public void onComplete(final RippleView rippleView) {
         owner.onRoot(rippleView);
     }
 

@@ -5,19 +5,19 @@ import com.andexert.library.RippleView;
 /**
  * Agreeing calls the owner's openSite.
  */
-final class WarningAgreeListener implements com.andexert.library.f {
+final class WarningAgreeListener implements com.andexert.library.RippleView.OnRippleCompleteListener {
     private final WarningDialogFragment owner;
 
     private WarningAgreeListener(final WarningDialogFragment owner) {
         this.owner = owner;
     }
 
-    public static com.andexert.library.f create(final WarningDialogFragment owner) {
+    public static com.andexert.library.RippleView.OnRippleCompleteListener create(final WarningDialogFragment owner) {
         return new WarningAgreeListener(owner);
     }
 
     @Override
-    public void a(final RippleView rippleView) {
+    public void onComplete(final RippleView rippleView) {
         owner.openSite(rippleView);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.andexert.library.RippleView;
 import com.zalrazo.battery.R;
 
-public class WarningDialogFragment extends android.support.v4.app.u {
+public class WarningDialogFragment extends android.support.v4.app.DialogFragment {
 
     /**
      * Opens the site URL from the string resources and then dismisses the dialog.
@@ -21,20 +21,20 @@ public class WarningDialogFragment extends android.support.v4.app.u {
         Uri uri = Uri.parse(this.getContext().getString(R.string.site_url));
         i.setData(uri);
         startActivity(i);
-        a();
+        dismiss();
     }
 
     /**
      * The dialog content is the inflated layout. The agree ripple opens the site.
      */
     @Override
-    public Dialog a(final Bundle savedInstanceState) {
-        android.support.v7.app.r builder = new android.support.v7.app.r(this.getContext());
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.getContext());
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
         View dialogView = inflater.inflate(R.layout.warning_dialog_layout, null);
         RippleView rippleView = (RippleView) dialogView.findViewById(R.id.ripple_agree);
         rippleView.setOnRippleCompleteListener(WarningAgreeListener.create(this));
-        builder.b(dialogView);
-        return builder.b();
+        builder.setView(dialogView);
+        return builder.create();
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrazo.battery.view2;
 
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentTransaction;
 
 import com.zalrazo.battery.adapter.UnauthorizedCallback;
 
@@ -19,12 +19,12 @@ class WarningPresenter implements UnauthorizedCallback {
         // The fragment must still be attached here, because getActivity is used to reach the
         // fragment manager.
         final WarningDialogFragment warning = new WarningDialogFragment();
-        final au transaction = fragment.getActivity()
+        final FragmentTransaction transaction = fragment.getActivity()
                 .getSupportFragmentManager()
-                .a();
+                .beginTransaction();
         // The dialog is added under the tag "warning", and the transaction is then finished with
         // b.
-        transaction.a(warning, "warning");
-        transaction.b();
+        transaction.add(warning, "warning");
+        transaction.commit();
     }
 }
