@@ -1,0 +1,47 @@
+package com.zalrazo.battery;
+
+import static com.zalrazo.battery.Android.battery;
+import static com.zalrazo.battery.Android.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
+import android.net.wifi.WifiManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(ProgramRunner.class)
+public class MainScreenTest {
+
+  @Test public void showsTheBatteryAndTheRadios() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+    BluetoothAdapter.getDefaultAdapter().disable();
+
+    MainUiActivity activity = Robolectric.buildActivity(MainUiActivity.class).setup().get();
+    // Android hands a sticky broadcast to a new receiver after the current message, once the
+    // screen is up; Robolectric would hand it over inside registerReceiver.
+    app.sendStickyBroadcast(battery(42, 100, 315, false));
+    TextView percent = activity.findViewById(R.id.tv_percent);
+    settle(() -> "42".equals(percent.getText().toString()));
+
+    assertEquals("42", percent.getText().toString());
+    ImageView battery = activity.findViewById(R.id.iv_battery_power);
+    assertEquals(4200, ((ClipDrawable) battery.getDrawable()).getLevel());
+    assertEquals("87.8 ℉", ((TextView) activity.findViewById(R.id.tv_temperature)).getText().toString());
+    assertEquals("Remaining time: 10 h 15 min",
+        ((TextView) activity.findViewById(R.id.tv_left_time)).getText().toString());
+    assertTrue(((ToggleButton) activity.findViewById(R.id.toggle_wifi)).isChecked());
+    assertFalse(((ToggleButton) activity.findViewById(R.id.toggle_blue)).isChecked());
+  }
+}
