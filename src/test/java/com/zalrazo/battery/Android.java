@@ -3,9 +3,16 @@ package com.zalrazo.battery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,18 +32,45 @@ final class Android {
             ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING);
   }
 
-  /** Runs the main looper until the condition holds, for at most ten seconds. */
+  /**
+   * A finger's tap in the middle of the view, then the view drawn frame by frame for half a second,
+   * as the screen would draw it (a ripple ends in its drawing).
+   */
+  static void tap(View view) {
+    long now = SystemClock.uptimeMillis();
+    float x = view.getWidth() / 2f;
+    float y = view.getHeight() / 2f;
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    for (int i = 0; i < 50; i++) {
+      frame(10);
+    }
+  }
+
+  /**
+   * The main looper's clock goes on by the frame's time, then every window is drawn, as the screen
+   * draws it (view animations and ripples move on in their drawing).
+   */
+  static void frame(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+    for (String name : windows.getViewRootNames()) {
+      windows.getRootView(name).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+  }
+
+  /**
+   * Runs the main looper, its clock going with the time, until the condition holds; for at most
+   * ten seconds.
+   */
   static boolean settle(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10_000;
-    while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+    for (int i = 0; i < 500; i++) {
+      frame(20);
       if (done.getAsBoolean()) {
         return true;
       }
-      if (System.currentTimeMillis() > end) {
-        return false;
-      }
       Thread.sleep(20);
     }
+    return false;
   }
 }
