@@ -1,14 +1,14 @@
 #!/bin/sh
 # Run by Maven (pom.xml) before compiling. Unpacks each aar library that Maven copied into
-# target/aar/main and target/aar/test and puts its classes on the class path of that scope, makes R
-# and the resource apk from src/main/res and the libraries' res folders with Debian's aapt, tells
-# Robolectric where they are, and makes the host-name map and the certificate of the vendor servers'
-# stand-in (stubs/).
+# target/aar/main and target/aar/test and puts its classes on the class path of that scope
+# (target/classes; target/test-aar-classes, which surefire adds), makes R and the resource apk
+# from src/main/res and the libraries' res folders with Debian's aapt, tells Robolectric where
+# they are, and makes the host-name map and the certificate of the vendor servers' stand-in.
 set -e
 T=$PWD/target
 for scope in main test; do
   out=$T/classes
-  [ $scope = test ] && out=$T/test-classes
+  [ $scope = test ] && out=$T/test-aar-classes
   mkdir -p "$out"
   for aar in "$T"/aar/$scope/*.aar; do
     [ -e "$aar" ] || continue

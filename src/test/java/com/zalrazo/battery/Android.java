@@ -2,7 +2,13 @@ package com.zalrazo.battery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -12,6 +18,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +41,32 @@ final class Android {
         .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfCelsius)
         .putExtra(BatteryManager.EXTRA_STATUS, charging
             ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING);
+  }
+
+  /**
+   * Installs an app, 2 MB in size, whose boot receiver com.example.NAME/.BootReceiver is on or off.
+   */
+  static ComponentName installBootApp(String name, boolean on) throws IOException {
+    Context context = RuntimeEnvironment.getApplication();
+    PackageInfo info = new PackageInfo();
+    info.packageName = "com.example." + name;
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = info.packageName;
+    info.applicationInfo.nonLocalizedLabel = name;
+    File apk = new File(context.getCacheDir(), name + ".apk");
+    try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+      file.setLength(2 * 1024 * 1024);
+    }
+    info.applicationInfo.sourceDir = apk.getPath();
+    PackageManager packageManager = context.getPackageManager();
+    shadowOf(packageManager).installPackage(info);
+    ComponentName component = new ComponentName(info.packageName, info.packageName + ".BootReceiver");
+    shadowOf(packageManager).addReceiverIfNotPresent(component);
+    shadowOf(packageManager).addIntentFilterForReceiver(component, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+    if (!on) {
+      packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+    }
+    return component;
   }
 
   /**
