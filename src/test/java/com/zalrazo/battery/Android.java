@@ -110,4 +110,12 @@ final class Android {
     }
     return false;
   }
+
+  /** Lets the program run for the given time, the main looper's clock going with it. */
+  static void pass(long ms) throws InterruptedException {
+    for (long time = 0; time < ms; time += 20) {
+      frame(20);
+      Thread.sleep(20);
+    }
+  }
 }
