@@ -11,9 +11,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.graphics.drawable.ClipDrawable;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import com.daldato.lockscreen.ChargingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +46,30 @@ public class MainScreenTest {
         ((TextView) activity.findViewById(R.id.tv_left_time)).getText().toString());
     assertTrue(((ToggleButton) activity.findViewById(R.id.toggle_wifi)).isChecked());
     assertFalse(((ToggleButton) activity.findViewById(R.id.toggle_blue)).isChecked());
+  }
+
+  @Test public void theFirstLaunchOpensTheLockScreenAndBackCloses() {
+    ChargingManager lockScreen = ChargingManager.getInstance(RuntimeEnvironment.getApplication());
+    lockScreen.setOpen(false);
+    MainUiActivity activity = Robolectric.buildActivity(MainUiActivity.class).setup().get();
+    assertTrue(lockScreen.isOpen());
+    assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    assertTrue(activity.isFinishing());
+
+    lockScreen.setOpen(false);
+    Robolectric.buildActivity(MainUiActivity.class).setup();
+    assertFalse(lockScreen.isOpen());
+  }
+
+  @Test public void theTogglesSwitchTheRadios() {
+    WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    wifi.setWifiEnabled(true);
+    BluetoothAdapter.getDefaultAdapter().disable();
+    MainUiActivity activity = Robolectric.buildActivity(MainUiActivity.class).setup().get();
+
+    activity.findViewById(R.id.toggle_wifi).performClick();
+    assertFalse(wifi.isWifiEnabled());
+    activity.findViewById(R.id.toggle_blue).performClick();
+    assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
   }
 }
