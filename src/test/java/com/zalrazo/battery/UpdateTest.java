@@ -89,9 +89,12 @@ public class UpdateTest {
 
   @Test public void theSameVersionOrNoAnswerShowsNoDialog() throws Exception {
     server.release.put("version", 1);
-    assertNull(launch());
+    Robolectric.buildActivity(MainUiActivity.class).setup();
+    Android.pass(1000);
     server.release.clear();
-    assertNull(launch());
+    Robolectric.buildActivity(MainUiActivity.class).setup();
+    Android.pass(1000);
+    assertNull(ShadowDialog.getLatestDialog());
   }
 
   @Test public void aFileThatFailsItsMd5IsCalledDamaged() throws Exception {
