@@ -84,6 +84,7 @@ public class BackgroundJobsTest {
 
   @Test public void reportsAtMostEveryTwelveHours() throws Exception {
     VendorServer server = VendorServer.start();
+    Android.pass(500); // a report that an earlier test's service still sends
     int before = server.reports.size();
     discharge(50);
     assertTrue(settle(() -> server.reports.size() == before + 1));
