@@ -9,10 +9,8 @@ import android.content.Context;
  */
 public class ChargingManager {
     private static ChargingManager instance;
-    private static boolean debug;
 
     private String config;
-    private Object settingPager;
     private boolean open;
 
     public static synchronized ChargingManager getInstance(Context context) {
@@ -22,8 +20,8 @@ public class ChargingManager {
         return instance;
     }
 
+    /** This stand-in logs nothing. */
     public static void setDebug(boolean enabled) {
-        debug = enabled;
     }
 
     /**
@@ -33,8 +31,8 @@ public class ChargingManager {
         config = placements;
     }
 
+    /** This stand-in has no settings page; the program hands it none. */
     public void setSettingPager(Object pager) {
-        settingPager = pager;
     }
 
     public boolean isOpen() {
