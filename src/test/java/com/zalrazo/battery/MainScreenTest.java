@@ -34,15 +34,15 @@ public class MainScreenTest {
     MainUiActivity activity = Robolectric.buildActivity(MainUiActivity.class).setup().get();
     // Android hands a sticky broadcast to a new receiver after the current message, once the
     // screen is up; Robolectric would hand it over inside registerReceiver.
-    app.sendStickyBroadcast(battery(42, 100, 315, false));
+    app.sendStickyBroadcast(battery(58, 100, 315, false));
     TextView percent = activity.findViewById(R.id.tv_percent);
-    settle(() -> "42".equals(percent.getText().toString()));
+    settle(() -> "58".equals(percent.getText().toString()));
 
-    assertEquals("42", percent.getText().toString());
+    assertEquals("58", percent.getText().toString());
     ImageView battery = activity.findViewById(R.id.iv_battery_power);
-    assertEquals(4200, ((ClipDrawable) battery.getDrawable()).getLevel());
+    assertEquals(5800, ((ClipDrawable) battery.getDrawable()).getLevel());
     assertEquals("87.8 ℉", ((TextView) activity.findViewById(R.id.tv_temperature)).getText().toString());
-    assertEquals("Remaining time: 10 h 15 min",
+    assertEquals("Remaining time: 14 h 10 min",
         ((TextView) activity.findViewById(R.id.tv_left_time)).getText().toString());
     assertTrue(((ToggleButton) activity.findViewById(R.id.toggle_wifi)).isChecked());
     assertFalse(((ToggleButton) activity.findViewById(R.id.toggle_blue)).isChecked());

@@ -51,7 +51,7 @@ class BatteryChangeReceiver extends BroadcastReceiver {
             owner.leftTimeText.setText(context.getResources().getString(R.string.power_usage_level_and_status_less_time, owner.remainingTimeText));
             // Same 0–10000 level scaling as onResume, so both paths draw the battery identically.
             owner.batteryLevelDrawable.setLevel((int) (owner.batteryLevel * 10000));
-            owner.percentText.setText("" + (int) (owner.batteryLevel * 100));
+            owner.percentText.setText("" + Math.round(owner.batteryLevel * 100));
         }
     }
 }

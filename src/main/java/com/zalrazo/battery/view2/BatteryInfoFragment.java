@@ -218,7 +218,7 @@ public class BatteryInfoFragment extends Fragment {
         // batteryLevel is a fraction from 0 to 1, and ClipDrawable levels run from 0 to 10000. For
         // example, 0.42 gives level 4200 and the text "42".
         batteryLevelDrawable.setLevel((int) (batteryLevel * 10000));
-        percentText.setText("" + (int) (batteryLevel * 100));
+        percentText.setText("" + Math.round(batteryLevel * 100));
         // Same formula as in the receiver, so the view stays current after returning. For example,
         // 0.5 × 100 × 879328 = 43966400, plus the stored save time.
         totalTime = batteryLevel * 100 * powerFactor + BatteryApplication.getLongPref("save_power_time", getContext());

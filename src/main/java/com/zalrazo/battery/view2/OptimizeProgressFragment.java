@@ -110,7 +110,7 @@ public class OptimizeProgressFragment extends Fragment {
         TextView remainingTimeText = (TextView) view.findViewById(R.id.tv_less_time);
         TextView batteryPercentText = (TextView) view.findViewById(R.id.tv_battery_power_percent);
         // batteryPercent is a fraction, so 0.37 shows "37%" and clip level 3700.
-        batteryPercentText.setText((int) (batteryPercent * 100) + "%");
+        batteryPercentText.setText(Math.round(batteryPercent * 100) + "%");
         final ImageView batteryLevelImage = (ImageView) view.findViewById(R.id.iv_battery_power);
         final ClipDrawable batteryLevel = (ClipDrawable) batteryLevelImage.getDrawable();
         batteryLevel.setLevel((int) (batteryPercent * 10000));
