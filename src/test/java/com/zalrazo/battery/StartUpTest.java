@@ -37,6 +37,8 @@ public class StartUpTest {
 
   @Test public void aConfigOfFalseLeavesTheVideoFlagUnset() throws Exception {
     BatteryApplication app = (BatteryApplication) RuntimeEnvironment.getApplication();
+    // The program's own load at its start answers true first, so that it can't land after ours.
+    assertTrue(settle(() -> BatteryApplication.getBooleanPref(BatteryApplication.openVideoKey, app)));
     VendorServer server = VendorServer.start();
     server.config.put("battery.enableChargingAds", false);
     try {
