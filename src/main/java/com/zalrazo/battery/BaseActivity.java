@@ -51,11 +51,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     // If existing fragment isn't found, create one and add it
     if (fragment == null) {
       fragment = createFragment();
+      FragmentTransaction ft = fm.beginTransaction();
+      // The tag "main" is what OptimizeActivity later looks up to remove this fragment.
+      ft.add(R.id.fragment_container, fragment,"main");
+      ft.commit();
     }
-    FragmentTransaction ft = fm.beginTransaction();
-    // The tag "main" is what OptimizeActivity later looks up to remove this fragment.
-    ft.add(R.id.fragment_container, fragment,"main");
-    ft.commit();
   }
 
   public abstract Fragment createFragment();

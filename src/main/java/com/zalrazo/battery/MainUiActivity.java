@@ -78,6 +78,9 @@ public class MainUiActivity extends BaseActivity implements Marker,MainUiCallbac
    */
   @Override
   public void showOptimizeScreen(double batteryPercent,String lessTime, double totalTimeSec) {
+    if (null == eventLogger) {
+      eventLogger = AnalyticsTracker.getInstance(this);
+    }
     eventLogger.trackButtonClick(R.string.optimize_str, R.string.optimize_str);
     Intent intent = new Intent(this, OptimizeActivity.class);
     intent.putExtra("lessTime_key", lessTime);
@@ -114,8 +117,8 @@ public class MainUiActivity extends BaseActivity implements Marker,MainUiCallbac
   }
 
   /**
-   * The tracker is set here because BaseActivity calls createFragment during onCreate. The click
-   * handlers depend on it, and after a restore it is never set.
+   * BaseActivity calls createFragment during onCreate, and only when no fragment was restored; so
+   * the click handlers fetch the tracker again when it is unset.
    */
   @Override public Fragment createFragment() {
     eventLogger = AnalyticsTracker.getInstance(this);
@@ -166,6 +169,9 @@ public class MainUiActivity extends BaseActivity implements Marker,MainUiCallbac
   }
 
   @Override public void onAutoStartRequested() {
+    if (null == eventLogger) {
+      eventLogger = AnalyticsTracker.getInstance(this);
+    }
     eventLogger.trackButtonClick(R.string.manager_str, R.string.auto_start_manager);
     Intent intent = new Intent();
     intent.setClass(this, AutoStartActivity.class);

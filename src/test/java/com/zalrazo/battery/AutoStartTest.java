@@ -17,12 +17,15 @@ import android.widget.TextView;
 import com.zalrazo.battery.view.MySliderButton;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(ProgramRunner.class)
 public class AutoStartTest {
@@ -79,5 +82,19 @@ public class AutoStartTest {
     tap(list.getChildAt(1).findViewById(R.id.switch1));
     assertTrue(settle(() -> log.exists()));
     assertEquals("pm disable com.example.mail/.BootReceiver", Files.readAllLines(log.toPath()).get(0));
+  }
+
+  /** The user leaves while the apps load: the package manager, held busy, answers only after. */
+  @Test public void theLoadingEndsAfterTheUserLeft() throws Exception {
+    installBootApp("mail", true);
+    Field lock = ShadowPackageManager.class.getDeclaredField("lock");
+    lock.setAccessible(true);
+    ListView list;
+    synchronized (lock.get(null)) {
+      ActivityController<AutoStartActivity> controller = Robolectric.buildActivity(AutoStartActivity.class).setup();
+      list = controller.get().findViewById(R.id.lv_auto_start);
+      controller.pause().stop().destroy();
+    }
+    assertTrue(settle(() -> list.getAdapter().getCount() == 2));
   }
 }

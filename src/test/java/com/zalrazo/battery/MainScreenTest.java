@@ -5,6 +5,7 @@ import static com.zalrazo.battery.Android.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(ProgramRunner.class)
 public class MainScreenTest {
@@ -41,7 +44,7 @@ public class MainScreenTest {
     assertEquals("58", percent.getText().toString());
     ImageView battery = activity.findViewById(R.id.iv_battery_power);
     assertEquals(5800, ((ClipDrawable) battery.getDrawable()).getLevel());
-    assertEquals("87.8 ℉", ((TextView) activity.findViewById(R.id.tv_temperature)).getText().toString());
+    assertEquals("88.7 ℉", ((TextView) activity.findViewById(R.id.tv_temperature)).getText().toString());
     assertEquals("Remaining time: 14 h 10 min",
         ((TextView) activity.findViewById(R.id.tv_left_time)).getText().toString());
     assertTrue(((ToggleButton) activity.findViewById(R.id.toggle_wifi)).isChecked());
@@ -71,5 +74,28 @@ public class MainScreenTest {
     assertFalse(wifi.isWifiEnabled());
     activity.findViewById(R.id.toggle_blue).performClick();
     assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+  }
+
+  @Test public void withoutBluetoothTheToggleStaysOff() {
+    ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+    MainUiActivity activity = Robolectric.buildActivity(MainUiActivity.class).setup().get();
+    ToggleButton toggle = activity.findViewById(R.id.toggle_blue);
+    assertFalse(toggle.isChecked());
+    toggle.performClick();
+    assertFalse(toggle.isChecked());
+  }
+
+  /** A rotation: the screen made anew keeps its one fragment and opens Optimize and auto-start. */
+  @Test public void aRecreatedScreenStillOpensItsScreens() {
+    ActivityController<MainUiActivity> controller = Robolectric.buildActivity(MainUiActivity.class).setup();
+    controller.recreate();
+    MainUiActivity activity = controller.get();
+    assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    Android.tap(activity.findViewById(R.id.optimize_ripple));
+    assertEquals(OptimizeActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    Android.tap(activity.findViewById(R.id.manager_auto_start_ripple));
+    assertEquals(AutoStartActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 }

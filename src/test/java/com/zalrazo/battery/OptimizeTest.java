@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 @RunWith(ProgramRunner.class)
@@ -84,22 +85,22 @@ public class OptimizeTest {
 
   @Test public void stopsEachAppThenCountsUpTheSavedTime() throws Exception {
     MainUiActivity main = Robolectric.buildActivity(MainUiActivity.class).setup().get();
-    app.sendStickyBroadcast(Android.battery(42, 100, 315, false));
+    app.sendStickyBroadcast(Android.battery(38, 100, 315, false));
     Android.tap(main.findViewById(R.id.optimize_ripple));
     Intent[] started = new Intent[1];
     assertTrue(settle(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
     OptimizeActivity activity = Robolectric.buildActivity(OptimizeActivity.class, started[0]).setup().get();
     ListView list = activity.findViewById(R.id.lv_optimize_progress);
     assertEquals(3, list.getAdapter().getCount());
-    assertEquals("42%", ((TextView) activity.findViewById(R.id.tv_battery_power_percent)).getText().toString());
+    assertEquals("38%", ((TextView) activity.findViewById(R.id.tv_battery_power_percent)).getText().toString());
 
     assertTrue(settle(() -> BatteryApplication.getLongPref("have_later", app) != 0));
     assertEquals(3 * AlarmManager.INTERVAL_FIFTEEN_MINUTES, BatteryApplication.getLongPref("save_power_time", app));
     assertEquals("com.example.news",
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
-    // 36931776 ms (10 h 15 min) and 45 minutes saved count up to 11:00.
-    assertTrue(settle(() -> digit(activity, R.id.tv_hour_one).contains("1")
-        && digit(activity, R.id.tv_minute_ten).contains("0")));
+    // 33414464 ms (9 h 16 min) and 45 minutes saved count up to 10:01.
+    assertTrue(settle(() -> digit(activity, R.id.tv_hour_ten).contains("1")
+        && digit(activity, R.id.tv_hour_one).contains("0") && digit(activity, R.id.tv_minute_ten).contains("0")));
   }
 
   @Test public void showsTheOptimumStateWithinAMinute() {
@@ -122,6 +123,16 @@ public class OptimizeTest {
     ((ToggleButton) activity.findViewById(R.id.toggle_blue)).performClick();
     assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
     assertFalse(wifi.isWifiEnabled());
+  }
+
+  @Test public void withoutBluetoothTheResultToggleStaysOff() {
+    ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+    BatteryApplication.putLongPref("have_later", System.currentTimeMillis(), app);
+    OptimizeActivity activity = Robolectric.buildActivity(OptimizeActivity.class, new Intent(app, OptimizeActivity.class)).setup().get();
+    ToggleButton toggle = activity.findViewById(R.id.toggle_blue);
+    assertFalse(toggle.isChecked());
+    toggle.performClick();
+    assertFalse(toggle.isChecked());
   }
 
   /** The texts that a digit of the result screen's remaining time holds. */

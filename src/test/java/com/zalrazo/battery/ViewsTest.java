@@ -16,9 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.daldato.lockscreen.net.RequestParams;
+import com.lanvavik.battery.widget.CircularLineView;
 import com.zalrazo.battery.view.BatteryBoxView;
 import com.zalrazo.battery.view.BatteryCircleView;
 import com.zalrazo.battery.view.MySliderButton;
+import com.zalrazo.battery.view.PercentProgress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +89,17 @@ public class ViewsTest {
     assertEquals(List.of(true, false, true), changes);
   }
 
+  @Test public void setCheckedAfterATouchMovesTheThumb() throws InterruptedException {
+    MySliderButton slider = slider(new ArrayList<>());
+    touch(slider, 10, 10, 100);
+    // The thumb's slide to the right runs on a thread of its own.
+    Thread.sleep(400);
+    slider.setChecked(false);
+    Bitmap bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+    slider.draw(new Canvas(bitmap));
+    assertEquals(activity.getColor(R.color.about_toast_grey_bg), bitmap.getPixel(20, 20));
+  }
+
   @Test public void theBoxLevelAttributeSetsTheImageLevel() {
     BatteryBoxView box = new BatteryBoxView(activity,
         Robolectric.buildAttributeSet().addAttribute(R.attr.batteryLevel, "5000").build());
@@ -102,6 +115,22 @@ public class ViewsTest {
     // A quarter, clockwise from the top: the right side is progress, the left is the bare circle.
     assertEquals(Color.RED, bitmap.getPixel(82, 18));
     assertEquals(Color.BLUE, bitmap.getPixel(5, 50));
+  }
+
+  /** The hardware renderer records each view on a canvas of its own. */
+  @Test public void theRingsDrawOnACanvasOfTheirOwn() {
+    BatteryCircleView circle = new BatteryCircleView(activity, null);
+    circle.setmProgress(50);
+    Bitmap bitmap = draw(circle, 100, 100);
+    circle.draw(new Canvas(bitmap));
+    PercentProgress progress = new PercentProgress(activity, null);
+    progress.setmProgress(50);
+    draw(progress, 100, 100);
+    progress.draw(new Canvas(bitmap));
+  }
+
+  @Test public void theLineViewShowsItsCircles() {
+    assertEquals(Color.WHITE, draw(new CircularLineView(activity), 90, 30).getPixel(45, 15));
   }
 
   @Test public void theQueryHoldsTheDeviceWithoutEmptyValues() {

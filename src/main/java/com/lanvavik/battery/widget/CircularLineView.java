@@ -13,7 +13,7 @@ public class CircularLineView extends View {
   private int centerY;
   private int radius;
 
-  private int alpha;
+  private int alpha = 255;
 
   private Paint paint = new Paint();
 
@@ -28,7 +28,7 @@ public class CircularLineView extends View {
     paint.setFlags(Paint.ANTI_ALIAS_FLAG);//消除锯齿
     paint.setAntiAlias(true); // 设置抗锯齿
     paint.setFilterBitmap(true); //设置对位图进行滤波处理
-    // alpha is still 0 here, so the paint stays fully transparent until onSetAlpha is called.
+    // Opaque until onSetAlpha is called.
     paint.setAlpha(alpha);
   }
 
@@ -42,7 +42,7 @@ public class CircularLineView extends View {
 
     // Three circles are drawn: one at the left padding edge, one at the center and one at the
     // right padding edge.
-    canvas.drawCircle(radius + getPaddingLeft(), radius, radius, paint);
+    canvas.drawCircle(radius + getPaddingLeft(), centerY, radius, paint);
     canvas.drawCircle(centerX, centerY, radius, paint);
     canvas.drawCircle(2 * centerX - radius - getPaddingRight(), centerY, radius, paint);
   }

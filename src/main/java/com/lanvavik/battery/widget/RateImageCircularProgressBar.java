@@ -46,8 +46,8 @@ public class RateImageCircularProgressBar extends FrameLayout {
     layoutParams.gravity = Gravity.CENTER;
     progressBar.setLayoutParams(layoutParams);
 
-    // The icon is only created when an icon resource is given; setProgress uses it without a null
-    // check.
+    // The icon is only created when an icon resource is given; without it setProgress sets the bar
+    // alone.
     if (iconResId != 0) {
       icon = new ImageView(getContext());
       addView(icon);
@@ -68,7 +68,7 @@ public class RateImageCircularProgressBar extends FrameLayout {
   }
 
   public void setProgress(int progress) {
-    if (progress != 0) {
+    if (icon != null && progress != 0) {
       icon.getDrawable().setAlpha(255);
       int whiteColor = Color.parseColor("#2172d7");
       // A full bar tints the icon with the parsed color, and any other nonzero progress tints it
@@ -76,7 +76,7 @@ public class RateImageCircularProgressBar extends FrameLayout {
       icon.setColorFilter(
           (progress != getMax()) ? getResources().getColor(R.color.white) : whiteColor,
           PorterDuff.Mode.SRC_ATOP);
-    } else {
+    } else if (icon != null) {
       // Zero progress brings back the white tint and the half transparency.
       icon.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
       icon.getDrawable().setAlpha(127);

@@ -112,8 +112,7 @@ public class TextClock extends TextView {
     }
 
     try {
-      // The 12/24-hour choice is made once here; later setFormat12Hour/setFormat24Hour calls do
-      // not change format.
+      // The 12/24-hour choice; setFormat12Hour/setFormat24Hour make it again.
       boolean format24 = DateFormat.is24HourFormat(getContext());
       format = format24 ? format24Hour : format12Hour;
     } catch (Exception e) {
@@ -147,6 +146,8 @@ public class TextClock extends TextView {
 
   public void setFormat12Hour(CharSequence format12Hour) {
     this.format12Hour = format12Hour;
+    format = DateFormat.is24HourFormat(getContext()) ? format24Hour : format12Hour;
+    formatter = null;
     refreshFormat(true);
     updateText();
   }
@@ -158,6 +159,8 @@ public class TextClock extends TextView {
 
   public void setFormat24Hour(CharSequence format24Hour) {
     this.format24Hour = format24Hour;
+    format = DateFormat.is24HourFormat(getContext()) ? format24Hour : format12Hour;
+    formatter = null;
     refreshFormat(true);
     updateText();
   }

@@ -43,7 +43,7 @@ public class AppItem implements Comparable {
 
     // Sorts by usage, highest first.
     public int compareUsage(AppItem item) {
-        return (int)(item.getUsage() - this.getUsage());
+        return Double.compare(item.getUsage(), this.getUsage());
     }
 
     public void setUsage(double usage) {

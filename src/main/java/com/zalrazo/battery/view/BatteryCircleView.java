@@ -76,6 +76,7 @@ public class BatteryCircleView extends View implements Animatable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.save();
         // Switches to a software layer on every draw, not once.
         if (Build.VERSION.SDK_INT > 11) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -91,9 +92,8 @@ public class BatteryCircleView extends View implements Animatable {
         arcPaint.setStrokeWidth(circleStrokeWidth);
         canvas.drawCircle(width, width, r, arcPaint);
 
-        // The bounds are computed once and kept, so a later size change still draws on the first
-        // size.
-        if (arcBounds == null) {
+        // The bounds are computed again whenever the width has changed.
+        if (arcBounds == null || arcBounds.centerX() != width) {
             float left = width - r;
             float top = width - r;
             float right = width + r;
@@ -118,7 +118,7 @@ public class BatteryCircleView extends View implements Animatable {
                 canvas.drawText(text, (int) (width - textWidth / 2), (int) (offY), textPaint); // 画出进度百分比
             }
         }
-        // restore() without a matching save().
+        // Paired with the save() at the top.
         canvas.restore();
         // Asks for another draw from inside onDraw, so the view redraws continuously.
         this.invalidate();

@@ -111,8 +111,7 @@ public class BatteryView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
-        // Passes the raw measure specs as sizes, so they include the mode bits.
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     /**

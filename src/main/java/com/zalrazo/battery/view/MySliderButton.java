@@ -160,7 +160,7 @@ public class MySliderButton extends View implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// A release counts as a click if it moved no more than 8 px to the right and lasted at
+		// A release counts as a click if it moved no more than 8 px either way and lasted at
 		// most 500 ms; otherwise the side of the midpoint decides the state.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -178,9 +178,7 @@ public class MySliderButton extends View implements View.OnTouchListener {
 				int upX = (int) event.getX();
 				long upTime = System.currentTimeMillis();
 				boolean click = false;
-				// Only rightward movement is tested; a long leftward drag within 500 ms still
-				// counts as a click.
-				if (upX - downX > 8) {
+				if (Math.abs(upX - downX) > 8) {
 					click = false;
 				} else if (upTime - downTime > 500) {
 					click = false;
@@ -219,10 +217,12 @@ public class MySliderButton extends View implements View.OnTouchListener {
     }
 
 	/**
-	 * Changes state without notifying the listener or animating.
+	 * Changes state without notifying the listener or animating; the thumb is drawn at that state's
+	 * end.
 	 */
 	public void setChecked(boolean check) {
 		this.checked = check;
+		dragging = true;
 		postInvalidate();
 	}
 

@@ -73,6 +73,7 @@ public class PercentProgress extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		canvas.save();
 		if (Build.VERSION.SDK_INT > 11) {
 			// Set on every draw.
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -84,8 +85,8 @@ public class PercentProgress extends View {
 		arcPaint.setStrokeWidth(circleStrokeWidth); //线的宽度
 		canvas.drawCircle(width, width, r, arcPaint); //外层的圆
 
-		// Sized once from the first draw; later size changes are ignored.
-		if (arcBounds == null) {
+		// Sized again whenever the width has changed.
+		if (arcBounds == null || arcBounds.centerX() != width) {
 			float left = width - r;
 			float top = width - r;
 			float right = width + r;
@@ -108,7 +109,7 @@ public class PercentProgress extends View {
 				canvas.drawText(text, (int) (width - textWidth / 2), (int) (offY), textPaint); // 画出进度百分比
 			}
 		}
-		// Paired with no save().
+		// Paired with the save() at the top.
 		canvas.restore();
 		// Redraws continuously.
 		this.invalidate(); //自动触动onDraw

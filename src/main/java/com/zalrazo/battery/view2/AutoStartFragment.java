@@ -59,11 +59,11 @@ public class AutoStartFragment extends Fragment {
         } else {
             //Process the auto start map
             ItemGroup autoStartGroup = new ItemGroup();
-            autoStartGroup.setName(getContext().getString(R.string.category_auto_start));
+            autoStartGroup.setName(loadProbar.getContext().getString(R.string.category_auto_start));
             autoStartGroup.setItems((List) autoStartMap.get("OPEN"));
 
             ItemGroup closeGroup = new ItemGroup();
-            closeGroup.setName(getContext().getString(R.string.category_disable_auto_start));
+            closeGroup.setName(loadProbar.getContext().getString(R.string.category_disable_auto_start));
             closeGroup.setItems((List) autoStartMap.get("CLOSE"));
 
             // items is always empty here, since it was created just above.

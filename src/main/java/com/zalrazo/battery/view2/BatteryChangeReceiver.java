@@ -24,9 +24,9 @@ class BatteryChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
             final int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1);
-            // The extra is in tenths of a degree Celsius, and integer division drops the fraction.
-            // For example, 315 becomes 31, which gives 87.8 ℉.
-            int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+            // The extra is in tenths of a degree Celsius. For example, 315 becomes 31.5, which gives
+            // 88.7 ℉.
+            float temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
             float fahrenheit = temp * 1.8f + 32;
             owner.temperatureString = String.format("%.1f ℉", fahrenheit);
             owner.temperatureText.setText(owner.temperatureString);

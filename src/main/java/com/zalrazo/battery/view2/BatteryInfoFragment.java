@@ -78,7 +78,9 @@ public class BatteryInfoFragment extends Fragment {
         }
         statsHelper.trackButtonClick(R.string.btnAction, R.string.switch_blue);
         final BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (!blueToggle.isChecked()) {
+        if (blueAdapter == null) {
+            blueToggle.setChecked(false);
+        } else if (!blueToggle.isChecked()) {
             blueAdapter.disable();
         } else {
             blueAdapter.enable();
@@ -228,8 +230,8 @@ public class BatteryInfoFragment extends Fragment {
         wifiToggle.setChecked(wifiManager.isWifiEnabled());
         final BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
         // Every state except STATE_OFF counts as on, including the turning-on and turning-off
-        // states.
-        if (blueAdapter.getState() == BluetoothAdapter.STATE_OFF) {
+        // states; a device without Bluetooth counts as off.
+        if (blueAdapter == null || blueAdapter.getState() == BluetoothAdapter.STATE_OFF) {
             blueToggle.setChecked(false);
         } else {
             blueToggle.setChecked(true);

@@ -125,7 +125,9 @@ public class OptimizeResultFragment extends Fragment {
         }
         statsHelper.trackButtonClick(R.string.btnAction, R.string.switch_blue);
         final BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (!blueToggle.isChecked()) {
+        if (blueAdapter == null) {
+            blueToggle.setChecked(false);
+        } else if (!blueToggle.isChecked()) {
             blueAdapter.disable();
         } else {
             blueAdapter.enable();
@@ -281,8 +283,8 @@ public class OptimizeResultFragment extends Fragment {
         statsHelper.trackEvent(R.string.optimize_result_screen);
         wifiToggle.setChecked(wifiManager.isWifiEnabled());
         final BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Every state except STATE_OFF shows the toggle as on.
-        if (blueAdapter.getState() == BluetoothAdapter.STATE_OFF) {
+        // Every state except STATE_OFF shows the toggle as on; without Bluetooth it shows off.
+        if (blueAdapter == null || blueAdapter.getState() == BluetoothAdapter.STATE_OFF) {
             blueToggle.setChecked(false);
         } else {
             blueToggle.setChecked(true);

@@ -33,8 +33,8 @@ class StatusHandler extends Handler {
         owner.remainingResult.split();
         if (result.hour != owner.remainingResult.hour) {
             if ((result.getHourTens() != owner.remainingResult.getHourTens())
-                && lastFirst != owner.remainingResult.getHourTens()) {
-                lastFirst = owner.remainingResult.getHourTens();
+                && lastFirst != result.getHourTens()) {
+                lastFirst = result.getHourTens();
                 owner.hourTenSwitcher.setText("" + result.getHourTens());
                 owner.hourOneSwitcher.setText("" + result.getHourUnits());
             } else {
