@@ -14,11 +14,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrazo.battery.utils.Shell;
 import com.zalrazo.battery.view.MySliderButton;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +99,12 @@ public class AutoStartTest {
       controller.pause().stop().destroy();
     }
     assertTrue(settle(() -> list.getAdapter().getCount() == 2));
+  }
+
+  @Test public void theShellReadsAnOutputLongerThanItsPipe() throws Exception {
+    String output = CompletableFuture.supplyAsync(() -> Shell.execute("seq 100000", false, true, 0))
+        .get(10, TimeUnit.SECONDS).successMsg;
+    assertTrue(output.startsWith("12345678910"));
+    assertTrue(output.endsWith("99999100000"));
   }
 }

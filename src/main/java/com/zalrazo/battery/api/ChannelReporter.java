@@ -5,6 +5,7 @@ import android.util.Log;
 import rx.Observable;
 import rx.Subscriber;
 
+import com.zalrazo.battery.exception.BatteryException;
 import com.zalrazo.battery.utils.Rc4Cipher;
 
 import java.net.MalformedURLException;
@@ -20,7 +21,12 @@ class ChannelReporter implements Observable.OnSubscribe {
 
     public void report(Subscriber subscriber) {
       try {
-          Log.d("ChannelApi", ApiConnection.create("http://uts.vendor.example/uts/install-channel-report").send("POST", Rc4Cipher.rc4Bytes(this.channel, String.valueOf(ChannelApi.key))).toString());
+          com.zalrazo.battery.model.HttpResponse response = ApiConnection.create("http://uts.vendor.example/uts/install-channel-report").send("POST", Rc4Cipher.rc4Bytes(this.channel, String.valueOf(ChannelApi.key)));
+         if (response == null) {
+            subscriber.onError(new BatteryException("req net work exception, no response"));
+            return;
+         }
+          Log.d("ChannelApi", response.toString());
          subscriber.onCompleted();
       } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -22,13 +22,15 @@ class ConfigSubscriber implements Observable.OnSubscribe {
         try {
           // Request and response bodies are encoded with the shared config key.
           com.zalrazo.battery.model.HttpResponse response = ApiConnection.create("https://api.vendor.example/api/app/config").send("POST", Rc4Cipher.rc4Bytes("{\"action\":\"GET\",\"key\":\"battery.enableChargingAds\"}", String.valueOf(ConfigLoader.configKey)));
-         if(response.getCode() == 200) {
+         if (response == null) {
+            subscriber.onError(new BatteryException("req net work exception, no response"));
+         } else if(response.getCode() == 200) {
             String e = Rc4Cipher.rc4Text(response.getBody(), String.valueOf(ConfigLoader.configKey));
             boolean enableChargingAds = ((Boolean)(new JSONObject(e)).get("battery.enableChargingAds")).booleanValue();
             if(enableChargingAds) {
                subscriber.onNext(Boolean.valueOf(enableChargingAds));
-               subscriber.onCompleted();
             }
+            subscriber.onCompleted();
          } else {
             subscriber.onError(new BatteryException("req net work exception,the code is :" + response.getCode()));
          }

@@ -7,7 +7,7 @@ public class Rc4Cipher
       StringBuffer sb = new StringBuffer(data.length);
 
       for (int i = 0; i < data.length; i++)
-         sb.append((char) (data[i]));
+         sb.append((char) (data[i] & 0xff));
 
       return sb.toString();
    }

@@ -44,6 +44,16 @@ public class Shell {
             os.writeBytes("exit\n");
             os.flush();
 
+            // Read while the process runs, so that it never waits on a full pipe.
+            if (needResponse) {
+                sb_o = new StringBuilder();
+                sb_e = new StringBuilder();
+            }
+            stdOutput = new BufferedReader(new InputStreamReader(mProcess.getInputStream()));
+            stdError = new BufferedReader(new InputStreamReader(mProcess.getErrorStream()));
+            Thread outReader = readLines(stdOutput, sb_o);
+            Thread errReader = readLines(stdError, sb_e);
+
             if (mTimeout > 0) {
                 // Poll until the process exits or the timeout runs out
                 long ts = System.currentTimeMillis() + 1000L * mTimeout;
@@ -63,24 +73,13 @@ public class Shell {
             }
 
             res_i = mProcess.waitFor();
-
-            if(needResponse) {
-                sb_o = new StringBuilder();
-                sb_e = new StringBuilder();
-
-                stdOutput = new BufferedReader(new InputStreamReader(mProcess.getInputStream()));
-                stdError = new BufferedReader(new InputStreamReader(mProcess.getErrorStream()));
-                String line;
-                while (null != (line = stdOutput.readLine())) {
-                    sb_o.append(line);
-                }
-                while (null != (line = stdError.readLine())) {
-                    sb_e.append(line);
-                }
-            }
+            outReader.join();
+            errReader.join();
         } catch (Exception mException) {
             mException.printStackTrace();
         }finally{
+            // Destroyed first: that ends the reads, which a close would otherwise wait for.
+            if (null != mProcess) mProcess.destroy();
             try {
                 if (null != os) os.close();
                 if (null != stdOutput) stdOutput.close();
@@ -88,9 +87,30 @@ public class Shell {
             } catch (IOException mE) {
                 mE.printStackTrace();
             }
-            if (null != mProcess) mProcess.destroy();
         }
         return new CommandResult(res_i, sb_o == null ? null : sb_o.toString(), sb_e == null ? null : sb_e.toString());
+    }
+
+    /**
+     * Reads the stream to its end on a thread of its own, each line appended to sb where there is
+     * one.
+     */
+    private static Thread readLines(final BufferedReader reader, final StringBuilder sb) {
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    String line;
+                    while (null != (line = reader.readLine())) {
+                        if (null != sb) sb.append(line);
+                    }
+                } catch (IOException mE) {
+                    mE.printStackTrace();
+                }
+            }
+        };
+        thread.start();
+        return thread;
     }
 
     public static synchronized boolean isRooted() {
@@ -134,6 +154,8 @@ public class Shell {
 
         } catch (Exception e) {
             isRooted = false;
+        } finally {
+            if (null != process) process.destroy();
         }
 
         return isRooted;

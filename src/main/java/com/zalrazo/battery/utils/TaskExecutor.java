@@ -36,9 +36,9 @@ public class TaskExecutor implements Executor {
     }
 
     /**
-     * Lazy singleton without locking; two threads calling first may each create an instance.
+     * Lazy singleton, made once whichever threads call first.
      */
-    public static TaskExecutor getInstance() {
+    public static synchronized TaskExecutor getInstance() {
         if (instance == null) {
             instance = new TaskExecutor();
         }

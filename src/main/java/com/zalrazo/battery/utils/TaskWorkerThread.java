@@ -11,7 +11,7 @@ import java.util.concurrent.BlockingQueue;
  */
 public class TaskWorkerThread extends Thread {
 
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private AsyncLoader handler;
 
     /**
@@ -64,8 +64,7 @@ public class TaskWorkerThread extends Thread {
 
     @Override
     public void run() {
-        // stopRequested is read without synchronization, and take() blocks, so stopping needs an
-        // interrupt or one more item.
+        // take() blocks, so stopping needs an interrupt or one more item.
         while (!stopRequested) {
             processNext();
         }
