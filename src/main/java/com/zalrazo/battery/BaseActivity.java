@@ -11,6 +11,8 @@ import android.view.Menu;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 /**
  * Base screen: subclasses supply the toolbar setup and the first fragment, and this class places
  * that fragment in the shared container.
@@ -38,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       setTranslucentStatusBar(true);
     }
-    com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+    SystemBarTintManager tintManager = new SystemBarTintManager(this);
     tintManager.setStatusBarTintEnabled(true);
     tintManager.setStatusBarTintResource(R.color.normal_battery_color_dark);
     // The toolbar is set up after setContentView, because initToolbar looks it up by id in the

@@ -1,9 +1,11 @@
 package com.zalrazo.battery;
 
+import rx.functions.Action1;
+
 /**
  * Forwards a successful config result to the application; the result must be a Boolean.
  */
-final class ChargingStateConsumer implements rx.functions.Action1 {
+final class ChargingStateConsumer implements Action1 {
 
   private final BatteryApplication application;
 
@@ -11,7 +13,7 @@ final class ChargingStateConsumer implements rx.functions.Action1 {
     this.application = application;
   }
 
-  public static rx.functions.Action1 create(BatteryApplication application) {
+  public static Action1 create(BatteryApplication application) {
     return new ChargingStateConsumer(application);
   }
 

@@ -1,16 +1,18 @@
 package com.zalrazo.battery.adapter;
 
+import rx.functions.Action1;
+
 /**
  * A result call back implementation
  */
-final class ResultCallback implements rx.functions.Action1 {
+final class ResultCallback implements Action1 {
     private static final ResultCallback INSTANCE = new ResultCallback();
 
     private ResultCallback() {
 
     }
 
-    public static rx.functions.Action1 getInstance() {
+    public static Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -14,9 +14,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
+import com.zalrazo.battery.model.HttpResponse;
+
 public class ApiConnection {
    private URL url;
-   private com.zalrazo.battery.model.HttpResponse response;
+   private HttpResponse response;
    private OkHttpClient client;
    private byte[] body;
    private String method;
@@ -39,7 +41,7 @@ public class ApiConnection {
          Response response = this.client.newCall(request).execute();
          int code = response.code();
          byte[] body = response.body().bytes();
-         this.response = new com.zalrazo.battery.model.HttpResponse(code, body);
+         this.response = new HttpResponse(code, body);
          Log.d("ApiConnection", this.response.toString());
       } catch (IOException e) {
          e.printStackTrace();
@@ -71,7 +73,7 @@ public class ApiConnection {
    }
 
    // Returns null when the request failed with an I/O error.
-   public com.zalrazo.battery.model.HttpResponse send(String method, byte[] body) {
+   public HttpResponse send(String method, byte[] body) {
       this.method = method;
       this.body = body;
       if("GET".equals(method)) {

@@ -6,6 +6,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 import com.zalrazo.battery.exception.BatteryException;
+import com.zalrazo.battery.model.HttpResponse;
 import com.zalrazo.battery.utils.Rc4Cipher;
 
 import java.net.MalformedURLException;
@@ -21,7 +22,7 @@ class ChannelReporter implements Observable.OnSubscribe {
 
     public void report(Subscriber subscriber) {
       try {
-          com.zalrazo.battery.model.HttpResponse response = ApiConnection.create("http://uts.vendor.example/uts/install-channel-report").send("POST", Rc4Cipher.rc4Bytes(this.channel, String.valueOf(ChannelApi.key)));
+          HttpResponse response = ApiConnection.create("http://uts.vendor.example/uts/install-channel-report").send("POST", Rc4Cipher.rc4Bytes(this.channel, String.valueOf(ChannelApi.key)));
          if (response == null) {
             subscriber.onError(new BatteryException("req net work exception, no response"));
             return;

@@ -4,6 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 import com.zalrazo.battery.exception.BatteryException;
+import com.zalrazo.battery.model.HttpResponse;
 import com.zalrazo.battery.utils.Rc4Cipher;
 
 import java.net.MalformedURLException;
@@ -21,7 +22,7 @@ class ConfigSubscriber implements Observable.OnSubscribe {
     public void a(Subscriber subscriber) {
         try {
           // Request and response bodies are encoded with the shared config key.
-          com.zalrazo.battery.model.HttpResponse response = ApiConnection.create("https://api.vendor.example/api/app/config").send("POST", Rc4Cipher.rc4Bytes("{\"action\":\"GET\",\"key\":\"battery.enableChargingAds\"}", String.valueOf(ConfigLoader.configKey)));
+          HttpResponse response = ApiConnection.create("https://api.vendor.example/api/app/config").send("POST", Rc4Cipher.rc4Bytes("{\"action\":\"GET\",\"key\":\"battery.enableChargingAds\"}", String.valueOf(ConfigLoader.configKey)));
          if (response == null) {
             subscriber.onError(new BatteryException("req net work exception, no response"));
          } else if(response.getCode() == 200) {

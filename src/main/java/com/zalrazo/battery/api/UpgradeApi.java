@@ -2,6 +2,8 @@ package com.zalrazo.battery.api;
 
 import android.content.Context;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import com.zalrazo.battery.utils.TaskExecutor;
@@ -15,7 +17,7 @@ public class UpgradeApi {
         this.context = context;
     }
 
-    public rx.Observable checkUpgrade() {
-        return rx.Observable.create(new UpgradeSubscriber(this)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(TaskExecutor.getInstance()));
+    public Observable checkUpgrade() {
+        return Observable.create(new UpgradeSubscriber(this)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(TaskExecutor.getInstance()));
     }
 }

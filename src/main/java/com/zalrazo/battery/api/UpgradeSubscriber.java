@@ -9,6 +9,7 @@ import rx.Subscriber;
 import com.google.gson.Gson;
 import com.zalrazo.battery.R;
 import com.zalrazo.battery.model.AppInfo;
+import com.zalrazo.battery.model.HttpResponse;
 import com.zalrazo.battery.utils.BatteryUtils;
 import com.zalrazo.battery.utils.FormEncoder;
 import com.zalrazo.battery.utils.PackageUtils;
@@ -28,7 +29,7 @@ class UpgradeSubscriber implements Observable.OnSubscribe {
         Log.d(UpgradeApi.TAG, BatteryUtils.getLanguage(owner.context));
 
         try {
-         com.zalrazo.battery.model.HttpResponse response = ApiConnection.create("https://api.vendor.example/api/upgrade-app/?" +
+         HttpResponse response = ApiConnection.create("https://api.vendor.example/api/upgrade-app/?" +
                  formEncoder.toString()).send("GET", null);
          if(response != null) {
             if(response.getCode() == 200) {

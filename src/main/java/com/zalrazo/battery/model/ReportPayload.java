@@ -1,32 +1,25 @@
 package com.zalrazo.battery.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.lang.reflect.Array;
 
 public class ReportPayload {
-    @com.google.gson.annotations.SerializedName(
-            value = "data"
-    )
-    @com.google.gson.annotations.Expose
+    @SerializedName("data")
+    @Expose
     private Object[][] data;
-    @com.google.gson.annotations.SerializedName(
-            value = "user_id"
-    )
-    @com.google.gson.annotations.Expose
+    @SerializedName("user_id")
+    @Expose
     private String userId;
-    @com.google.gson.annotations.SerializedName(
-            value = "pid"
-    )
-    @com.google.gson.annotations.Expose
+    @SerializedName("pid")
+    @Expose
     private String pid;
-    @com.google.gson.annotations.SerializedName(
-            value = "time"
-    )
-    @com.google.gson.annotations.Expose
+    @SerializedName("time")
+    @Expose
     private long[] time;
-    @com.google.gson.annotations.SerializedName(
-            value = "model_id"
-    )
-    @com.google.gson.annotations.Expose
+    @SerializedName("model_id")
+    @Expose
     private String modelId;
 
     ReportPayload(ReportBuilder builder) {

@@ -1,13 +1,15 @@
 package com.zalrazo.battery.update;
 
-final class PushCompleteAction implements rx.functions.Action0 {
+import rx.functions.Action0;
+
+final class PushCompleteAction implements Action0 {
     private final PushInfoUploader owner;
 
     private PushCompleteAction(PushInfoUploader owner) {
         this.owner = owner;
     }
 
-    public static rx.functions.Action0 create(PushInfoUploader uploader) {
+    public static Action0 create(PushInfoUploader uploader) {
         return new PushCompleteAction(uploader);
     }
 

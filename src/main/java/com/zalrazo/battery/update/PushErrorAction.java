@@ -1,13 +1,15 @@
 package com.zalrazo.battery.update;
 
-final class PushErrorAction implements rx.functions.Action1 {
+import rx.functions.Action1;
+
+final class PushErrorAction implements Action1 {
     private final PushInfoUploader owner;
 
     private PushErrorAction(PushInfoUploader owner) {
         this.owner = owner;
     }
 
-    public static rx.functions.Action1 create(PushInfoUploader uploader) {
+    public static Action1 create(PushInfoUploader uploader) {
         return new PushErrorAction(uploader);
     }
 

@@ -6,11 +6,14 @@ import android.content.res.Resources;
 import com.zalrazo.battery.BatteryApplication;
 import com.zalrazo.battery.R;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 public class AnalyticsTracker {
 
 	private Resources resources ;
 
-	private com.google.android.gms.analytics.Tracker tracker;
+	private Tracker tracker;
 
 	private static AnalyticsTracker instance = null;
 
@@ -28,7 +31,7 @@ public class AnalyticsTracker {
 	}
 
 	public void trackAutoRunning(){
-		tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 				.setCategory("autoRunning")
 				.setLabel("autoRunning")
 				.setAction("autoRunning")
@@ -37,11 +40,11 @@ public class AnalyticsTracker {
 	
 	public void trackEvent(int i) {
 		tracker.setScreenName(resources.getString(i));
-		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void trackButtonClick(int action, int label){
-		tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 				.setCategory(resources.getString(R.string.ButtonClick))
 				.setAction(resources.getString(action))
 				.setLabel(resources.getString(label))

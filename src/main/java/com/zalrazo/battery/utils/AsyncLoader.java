@@ -19,6 +19,8 @@ import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Finds the apps that start at boot, and turns their boot receivers on and off through the root
@@ -83,8 +85,8 @@ public class AsyncLoader {
                 ((Subscriber) subscriber).onNext(open == null ? 0 : open.size());
                 ((Subscriber) subscriber).onCompleted();
             }
-        }).subscribeOn(rx.schedulers.Schedulers.from(TaskExecutor.getInstance()))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.from(TaskExecutor.getInstance()))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void onItemEnabled(AutoStartAppInfo item) {

@@ -5,12 +5,16 @@ import android.os.Handler;
 
 import java.util.List;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class KillTaskFactory {
 
-	public static rx.Observable createKillTask(List targetProcesses, Handler handler, Context context) {
-		return rx.Observable.create(new ProcessKillTask(context, targetProcesses, handler))
-				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.subscribeOn(rx.schedulers.Schedulers.from(TaskExecutor.getInstance()));
+	public static Observable createKillTask(List targetProcesses, Handler handler, Context context) {
+		return Observable.create(new ProcessKillTask(context, targetProcesses, handler))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.from(TaskExecutor.getInstance()));
 	}
 
 }

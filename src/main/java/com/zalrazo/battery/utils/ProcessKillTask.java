@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import rx.Observable;
+import rx.Subscriber;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +25,7 @@ final class ProcessKillTask implements Observable.OnSubscribe
         handler = handler1;
     }
 
-    public void killProcesses(rx.Subscriber subscriber)
+    public void killProcesses(Subscriber subscriber)
     {
         try {
             Thread.sleep(1500);
@@ -53,6 +54,6 @@ final class ProcessKillTask implements Observable.OnSubscribe
     @Override
     public void call(Object o)
     {
-        killProcesses((rx.Subscriber) o);
+        killProcesses((Subscriber) o);
     }
 }

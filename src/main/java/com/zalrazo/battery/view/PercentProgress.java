@@ -51,7 +51,7 @@ public class PercentProgress extends View {
 		textPaint = new TextPaint();
 		textPaint.setTypeface(Typeface.createFromAsset(this.context.getAssets(),fontPath));
 		textPaint.setTextSize(textSize);
-		textPaint.setColor(android.graphics.Color.parseColor("#666666"));
+		textPaint.setColor(Color.parseColor("#666666"));
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		textPaint.setStrokeWidth(textStrokeWidth);//字体厚度
 

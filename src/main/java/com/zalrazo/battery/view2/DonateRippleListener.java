@@ -5,14 +5,14 @@ import com.andexert.library.RippleView;
 /**
  * Sends the donate ripple completion to AboutFragment.onDonate.
  */
-final class DonateRippleListener implements com.andexert.library.RippleView.OnRippleCompleteListener {
+final class DonateRippleListener implements RippleView.OnRippleCompleteListener {
     private final AboutFragment owner;
 
     private DonateRippleListener(final AboutFragment owner) {
         this.owner = owner;
     }
 
-    public static com.andexert.library.RippleView.OnRippleCompleteListener create(final AboutFragment owner) {
+    public static RippleView.OnRippleCompleteListener create(final AboutFragment owner) {
         return new DonateRippleListener(owner);
     }
 

@@ -1,16 +1,18 @@
 package com.zalrazo.battery.view2;
 
+import rx.functions.Action1;
+
 /**
  * Passes the result to showAutoStartCount. The result must be an Integer.
  */
-final class IntegerCallback implements rx.functions.Action1 {
+final class IntegerCallback implements Action1 {
     private final OptimizeResultFragment owner;
 
     private IntegerCallback(final OptimizeResultFragment owner) {
         this.owner = owner;
     }
 
-    public static rx.functions.Action1 create(final OptimizeResultFragment owner) {
+    public static Action1 create(final OptimizeResultFragment owner) {
         return new IntegerCallback(owner);
     }
 

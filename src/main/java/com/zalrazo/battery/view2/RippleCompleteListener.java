@@ -5,14 +5,14 @@ import com.andexert.library.RippleView;
 /**
  * Sends ripple completion to the owner's auto-start handler.
  */
-final class RippleCompleteListener implements com.andexert.library.RippleView.OnRippleCompleteListener {
+final class RippleCompleteListener implements RippleView.OnRippleCompleteListener {
     private final OptimizeResultFragment owner;
 
     private RippleCompleteListener(final OptimizeResultFragment owner) {
         this.owner = owner;
     }
 
-    public static com.andexert.library.RippleView.OnRippleCompleteListener create(final OptimizeResultFragment owner) {
+    public static RippleView.OnRippleCompleteListener create(final OptimizeResultFragment owner) {
         return new RippleCompleteListener(owner);
     }
 

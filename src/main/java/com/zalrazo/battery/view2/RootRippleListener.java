@@ -5,14 +5,14 @@ import com.andexert.library.RippleView;
 /**
  * Sends the root ripple completion to AboutFragment.onRoot.
  */
-final class RootRippleListener implements com.andexert.library.RippleView.OnRippleCompleteListener {
+final class RootRippleListener implements RippleView.OnRippleCompleteListener {
     private final AboutFragment owner;
 
     private RootRippleListener(final AboutFragment owner) {
         this.owner = owner;
     }
 
-    public static com.andexert.library.RippleView.OnRippleCompleteListener create(final AboutFragment owner) {
+    public static RippleView.OnRippleCompleteListener create(final AboutFragment owner) {
         return new RootRippleListener(owner);
     }
 

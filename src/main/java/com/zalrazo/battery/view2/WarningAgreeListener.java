@@ -5,14 +5,14 @@ import com.andexert.library.RippleView;
 /**
  * Agreeing calls the owner's openSite.
  */
-final class WarningAgreeListener implements com.andexert.library.RippleView.OnRippleCompleteListener {
+final class WarningAgreeListener implements RippleView.OnRippleCompleteListener {
     private final WarningDialogFragment owner;
 
     private WarningAgreeListener(final WarningDialogFragment owner) {
         this.owner = owner;
     }
 
-    public static com.andexert.library.RippleView.OnRippleCompleteListener create(final WarningDialogFragment owner) {
+    public static RippleView.OnRippleCompleteListener create(final WarningDialogFragment owner) {
         return new WarningAgreeListener(owner);
     }
 

@@ -4,13 +4,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.andexert.library.RippleView;
 import com.zalrazo.battery.R;
 
-public class WarningDialogFragment extends android.support.v4.app.DialogFragment {
+public class WarningDialogFragment extends DialogFragment {
 
     /**
      * Opens the site URL from the string resources and then dismisses the dialog.
@@ -29,7 +31,7 @@ public class WarningDialogFragment extends android.support.v4.app.DialogFragment
      */
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
         View dialogView = inflater.inflate(R.layout.warning_dialog_layout, null);
         RippleView rippleView = (RippleView) dialogView.findViewById(R.id.ripple_agree);
