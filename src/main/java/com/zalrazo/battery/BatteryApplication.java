@@ -22,7 +22,7 @@ public class BatteryApplication extends Application {
   private static final String TAG = BatteryApplication.class.getSimpleName();
 
 
-  public static GoogleAnalytics tracker;
+  public static GoogleAnalytics analytics;
   public static Tracker defaultTracker;
   public  BroadcastReceiver batteryReceiver = new BatteryLevelReceiver(this);
   public static String openVideoKey = "is_open_video";
@@ -71,9 +71,9 @@ public class BatteryApplication extends Application {
   @Override public void onCreate() {
     super.onCreate();
 
-    tracker = GoogleAnalytics.getInstance(this);
-    tracker.setLocalDispatchPeriod(10);
-    defaultTracker = tracker.newTracker("UA-00000000-0");
+    analytics = GoogleAnalytics.getInstance(this);
+    analytics.setLocalDispatchPeriod(10);
+    defaultTracker = analytics.newTracker("UA-00000000-0");
     defaultTracker.enableExceptionReporting(true);
     defaultTracker.enableAdvertisingIdCollection(true);
     defaultTracker.enableAutoActivityTracking(true);

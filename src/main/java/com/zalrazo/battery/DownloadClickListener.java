@@ -15,27 +15,25 @@ final class DownloadClickListener implements View.OnClickListener{
   private final MainUiActivity activity;
   private final LinearLayout layout;
   private final PercentProgress progress;
-  private final TextView titleView;
-  private final TextView contentView;
+  private final TextView updateContentView;
+  private final TextView downloadingView;
   private final AppInfo info;
 
-  private DownloadClickListener(MainUiActivity activity, LinearLayout layout, PercentProgress progress, TextView titleView, TextView contentView, AppInfo info) {
+  private DownloadClickListener(MainUiActivity activity, LinearLayout layout, PercentProgress progress, TextView updateContentView, TextView downloadingView, AppInfo info) {
     this.activity = activity;
     this.layout = layout;
     this.progress = progress;
-    this.titleView = titleView;
-    this.contentView = contentView;
+    this.updateContentView = updateContentView;
+    this.downloadingView = downloadingView;
     this.info = info;
   }
 
-  public static View.OnClickListener create(MainUiActivity activity, LinearLayout layout, PercentProgress progress, TextView titleView, TextView contentView, AppInfo info){
-    return  new DownloadClickListener(activity, layout, progress, titleView, contentView, info );
+  public static View.OnClickListener create(MainUiActivity activity, LinearLayout layout, PercentProgress progress, TextView updateContentView, TextView downloadingView, AppInfo info){
+    return  new DownloadClickListener(activity, layout, progress, updateContentView, downloadingView, info );
   }
 
   @Override
   public void onClick(View v) {
-    // The field names do not follow the argument order: titleView is passed as tvUpdateContent and
-    // contentView as tvDownloading. Check that order before renaming the fields.
-    activity.onDownloadClicked(layout,progress,titleView,contentView,info,v);
+    activity.onDownloadClicked(layout,progress,updateContentView,downloadingView,info,v);
   }
 }

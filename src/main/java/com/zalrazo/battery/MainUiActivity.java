@@ -43,11 +43,11 @@ public class MainUiActivity extends BaseActivity implements Marker,MainUiCallbac
    * Hides the buttons, shows the progress bar, and starts a download that is checked against the
    * given MD5.
    */
-  final void onDownloadClicked(LinearLayout layout, PercentProgress pb, TextView tvDownloading, TextView tvUpdateContent, AppInfo info, View view){
+  final void onDownloadClicked(LinearLayout layout, PercentProgress pb, TextView tvUpdateContent, TextView tvDownloading, AppInfo info, View view){
       layout.setVisibility(View.INVISIBLE);
       pb.setVisibility(View.VISIBLE);
-      tvDownloading.setVisibility(View.INVISIBLE);
-      tvUpdateContent.setVisibility(View.VISIBLE);
+      tvUpdateContent.setVisibility(View.INVISIBLE);
+      tvDownloading.setVisibility(View.VISIBLE);
       ApkUpdater updateManager = new ApkUpdater(getApplicationContext(), info.getDownload_url(), info.getMd5(), pb);
       updateManager.startUpdate();
   }
@@ -98,13 +98,13 @@ public class MainUiActivity extends BaseActivity implements Marker,MainUiCallbac
     View view = LayoutInflater.from(this).inflate(R.layout.progress, null);
     Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
     Button btnOk = (Button) view.findViewById(R.id.btn_ok);
-    TextView tvUpdateConteng = (TextView) view.findViewById(R.id.tv_update_content);
-    TextView tvDowning = (TextView) view.findViewById(R.id.tv_downing);
+    TextView tvUpdateContent = (TextView) view.findViewById(R.id.tv_update_content);
+    TextView tvDownloading = (TextView) view.findViewById(R.id.tv_downing);
     PercentProgress progressBar = (PercentProgress) view.findViewById(R.id.custom_view_progress);
     LinearLayout downloadLayout = (LinearLayout) view.findViewById(R.id.btn_layout);
-    tvUpdateConteng.setText(appInfo.getRelease_node());
+    tvUpdateContent.setText(appInfo.getRelease_node());
     btnCancel.setOnClickListener(DialogDismissListener.create(dialog));
-    btnOk.setOnClickListener(DownloadClickListener.create(this, downloadLayout, progressBar, tvUpdateConteng, tvDowning, appInfo));
+    btnOk.setOnClickListener(DownloadClickListener.create(this, downloadLayout, progressBar, tvUpdateContent, tvDownloading, appInfo));
     dialog.setContentView(view);
     // Touching outside the dialog does not close it, so the dialog ends only through its buttons
     // or the back key.

@@ -34,15 +34,15 @@ public class OptimizeActivity extends BaseActivity implements UriCallback,Progre
     Intent intent = getIntent();
     String lessTime = intent.getStringExtra("lessTime_key");
     // The extra key says seconds, and the value is passed on unchanged.
-    double totalDimeMs = intent.getDoubleExtra("total_time_sec", 0);
+    double totalTime = intent.getDoubleExtra("total_time_sec", 0);
     double batteryPercent = intent.getDoubleExtra("battery_percent_key", 0);
     long hasLaterTime = BatteryApplication.getLongPref("have_later", getApplicationContext());
     // If "have_later" was stored less than 60,000 ms (one minute) ago in either direction, the
     // result is shown instead of running the optimize again. A stored 0 always falls through to
     // progress.
     return Math.abs(System.currentTimeMillis() - hasLaterTime) < 60 * 1000
-        ? OptimizeResultFragment.newInstance(0, totalDimeMs)
-        : OptimizeProgressFragment.newInstance(batteryPercent, lessTime, totalDimeMs);
+        ? OptimizeResultFragment.newInstance(0, totalTime)
+        : OptimizeProgressFragment.newInstance(batteryPercent, lessTime, totalTime);
   }
 
   @Override public void initToolbar() {

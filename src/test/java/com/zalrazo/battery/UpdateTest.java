@@ -78,7 +78,7 @@ public class UpdateTest {
     assertEquals(Intent.ACTION_VIEW, install.getAction());
     assertEquals("application/vnd.android.package-archive", install.getType());
     assertEquals(server.file.length, new File(install.getData().getPath()).length());
-    assertEquals(100, ((PercentProgress) dialog.findViewById(R.id.custom_view_progress)).getmProgress());
+    assertEquals(100, ((PercentProgress) dialog.findViewById(R.id.custom_view_progress)).getProgress());
   }
 
   @Test public void cancelClosesTheDialog() throws Exception {

@@ -110,7 +110,7 @@ public class ViewsTest {
     BatteryCircleView circle = new BatteryCircleView(activity, Robolectric.buildAttributeSet()
         .addAttribute(R.attr.arcStrokeWidth, "10px").addAttribute(R.attr.circleStrokeWidth, "10px")
         .addAttribute(R.attr.circleColor, "#0000FF").addAttribute(R.attr.progressColor, "#FF0000").build());
-    circle.setmProgress(25);
+    circle.setProgress(25);
     Bitmap bitmap = draw(circle, 100, 100);
     // A quarter, clockwise from the top: the right side is progress, the left is the bare circle.
     assertEquals(Color.RED, bitmap.getPixel(82, 18));
@@ -120,11 +120,11 @@ public class ViewsTest {
   /** The hardware renderer records each view on a canvas of its own. */
   @Test public void theRingsDrawOnACanvasOfTheirOwn() {
     BatteryCircleView circle = new BatteryCircleView(activity, null);
-    circle.setmProgress(50);
+    circle.setProgress(50);
     Bitmap bitmap = draw(circle, 100, 100);
     circle.draw(new Canvas(bitmap));
     PercentProgress progress = new PercentProgress(activity, null);
-    progress.setmProgress(50);
+    progress.setProgress(50);
     draw(progress, 100, 100);
     progress.draw(new Canvas(bitmap));
   }

@@ -10,9 +10,9 @@ import android.view.animation.Animation;
 class FlyOutAnimationListener implements Animation.AnimationListener {
     final AppUsageAdapter adapter;
     final IntervalCallback callback;
-    FlyOutAnimationListener(final AppUsageAdapter base, final IntervalCallback value){
-        adapter = base;
-        callback = value;
+    FlyOutAnimationListener(final AppUsageAdapter adapter, final IntervalCallback callback){
+        this.adapter = adapter;
+        this.callback = callback;
     }//FlyOutAnimationListener
 
     @Override

@@ -19,15 +19,15 @@ class ConfigSubscriber implements Observable.OnSubscribe {
         owner = loader;
     }
 
-    public void a(Subscriber subscriber) {
+    public void requestConfig(Subscriber subscriber) {
         try {
           // Request and response bodies are encoded with the shared config key.
           HttpResponse response = ApiConnection.create("https://api.vendor.example/api/app/config").send("POST", Rc4Cipher.rc4Bytes("{\"action\":\"GET\",\"key\":\"battery.enableChargingAds\"}", String.valueOf(ConfigLoader.configKey)));
          if (response == null) {
             subscriber.onError(new BatteryException("req net work exception, no response"));
          } else if(response.getCode() == 200) {
-            String e = Rc4Cipher.rc4Text(response.getBody(), String.valueOf(ConfigLoader.configKey));
-            boolean enableChargingAds = ((Boolean)(new JSONObject(e)).get("battery.enableChargingAds")).booleanValue();
+            String json = Rc4Cipher.rc4Text(response.getBody(), String.valueOf(ConfigLoader.configKey));
+            boolean enableChargingAds = ((Boolean)(new JSONObject(json)).get("battery.enableChargingAds")).booleanValue();
             if(enableChargingAds) {
                subscriber.onNext(Boolean.valueOf(enableChargingAds));
             }
@@ -47,6 +47,6 @@ class ConfigSubscriber implements Observable.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        a((Subscriber) o);
+        requestConfig((Subscriber) o);
     }
 }

@@ -23,7 +23,7 @@ class UpgradeSubscriber implements Observable.OnSubscribe {
         this.owner = owner;
     }
 
-    public void a(Subscriber subscriber) {
+    public void requestUpgrade(Subscriber subscriber) {
       FormEncoder formEncoder = new FormEncoder("current-version", String.valueOf(PackageUtils.getVersionCode(owner.context)));
         formEncoder.addParam("lang", BatteryUtils.getLanguage(owner.context));
         Log.d(UpgradeApi.TAG, BatteryUtils.getLanguage(owner.context));
@@ -49,6 +49,6 @@ class UpgradeSubscriber implements Observable.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        a((Subscriber) o);
+        requestUpgrade((Subscriber) o);
     }
 }

@@ -38,8 +38,8 @@ public class AnalyticsTracker {
 				.build());
 	}
 	
-	public void trackEvent(int i) {
-		tracker.setScreenName(resources.getString(i));
+	public void trackScreenView(int screen) {
+		tracker.setScreenName(resources.getString(screen));
 		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 

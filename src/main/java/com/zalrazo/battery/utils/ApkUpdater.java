@@ -61,7 +61,7 @@ public class ApkUpdater {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
             Toast.makeText(context, context.getString(R.string.no_sdcard),Toast.LENGTH_SHORT).show();
         }else{
-            if (this.isDownloadComplete()){
+            if (this.canResumeDownload()){
                 this.startResumeDownload();
             }else{
                 this.startFreshDownload();
@@ -79,7 +79,7 @@ public class ApkUpdater {
         worker.start();
     }
 
-    public boolean isDownloadComplete(){
+    public boolean canResumeDownload(){
         SharedPreferences sharedPreferences = context.getSharedPreferences("downShared", 0);
         return sharedPreferences.getBoolean("brockPoint", false);
     }

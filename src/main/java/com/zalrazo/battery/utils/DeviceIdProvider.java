@@ -62,9 +62,9 @@ public class DeviceIdProvider {
      */
     private static boolean containsFakeSerial(final String id) {
         if (!TextUtils.isEmpty(id)) {
-            final String id2 = id.toLowerCase();
+            final String lowerId = id.toLowerCase();
             for (final String serial : FAKE_SERIALS) {
-                if (id2.contains(serial)) {
+                if (lowerId.contains(serial)) {
                     return true;
                 }
             }

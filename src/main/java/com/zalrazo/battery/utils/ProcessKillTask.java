@@ -18,11 +18,11 @@ final class ProcessKillTask implements Observable.OnSubscribe
     final List processes;
     final Handler handler;
 
-    ProcessKillTask(Context context1, List list, Handler handler1)
+    ProcessKillTask(Context context, List processes, Handler handler)
     {
-        context = context1;
-        processes = list;
-        handler = handler1;
+        this.context = context;
+        this.processes = processes;
+        this.handler = handler;
     }
 
     public void killProcesses(Subscriber subscriber)

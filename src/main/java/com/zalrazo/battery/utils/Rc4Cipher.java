@@ -56,7 +56,7 @@ public class Rc4Cipher
    private static byte[] rc4Process(byte[] text, String pwd)
    {
       byte[] state = initState(pwd);
-      byte[] xorIndices = new byte[text.length];
+      byte[] output = new byte[text.length];
       for (int i = 0, x = 0, y = 0; i < text.length; i++)
       {
          y = (y + 1) & 0xFF;
@@ -65,9 +65,9 @@ public class Rc4Cipher
          state[y] = state[x];
          state[x] = tmp;
          int xorIndex = ((state[x]&0xff) + (state[y]&0xff)) & 0xFF;
-         xorIndices[i] = (byte) (text[i] ^ state[xorIndex]);
+         output[i] = (byte) (text[i] ^ state[xorIndex]);
       }
 
-      return xorIndices;
+      return output;
    }
 }

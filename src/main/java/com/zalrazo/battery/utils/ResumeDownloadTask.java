@@ -27,27 +27,27 @@ class ResumeDownloadTask
         try {
             URL url = new URL(updater.url);
             File file = new File(ApkUpdater.apkPath);
-            long sizeOfCatchDown = file.length();
+            long downloadedSize = file.length();
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
-            long sizeOfTotoal = conn.getContentLength();
+            long totalSize = conn.getContentLength();
             conn.disconnect();
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-            Log.d("BBB-start", (sizeOfTotoal - sizeOfCatchDown) + "");
-            Log.d("BBB-end", sizeOfTotoal + "");
+            Log.d("BBB-start", (totalSize - downloadedSize) + "");
+            Log.d("BBB-end", totalSize + "");
             httpConn.setRequestProperty("User-Agent", "NetFox");
-            httpConn.setRequestProperty("range", "bytes=" + sizeOfCatchDown +"-");
+            httpConn.setRequestProperty("range", "bytes=" + downloadedSize +"-");
             inputStream = httpConn.getInputStream();
             randomAccessFile = new RandomAccessFile(file, "rwd");
-            randomAccessFile.seek(sizeOfCatchDown);
+            randomAccessFile.seek(downloadedSize);
             byte[] b = new byte[1024];
             int tmpLength = 0;
-            long currenTotal = 0 + sizeOfCatchDown;
+            long currentTotal = downloadedSize;
             do {
 
                 tmpLength = inputStream.read(b);
-                int currentPercent = (int)(((float)(currenTotal += tmpLength) / (float)sizeOfTotoal) * 100f);
+                int currentPercent = (int)(((float)(currentTotal += tmpLength) / (float)totalSize) * 100f);
 
                 updater.progress = currentPercent;
                 updater.handler.sendEmptyMessage(1);

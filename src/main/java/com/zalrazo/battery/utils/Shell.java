@@ -10,31 +10,26 @@ import java.io.InputStreamReader;
 
 public class Shell {
 
-    public static final String SU_COMMAND;
+    public static final String SU_COMMAND = "su";
 
-    public static final String SH_COMMAND;
-
-    static {
-        SU_COMMAND = "su";
-        SH_COMMAND = "sh";
-    }
+    public static final String SH_COMMAND = "sh";
 
     public static CommandResult execute(String cmd, boolean isRoot, boolean needResponse, long timeout){
         return executeAll(new String[]{cmd}, isRoot, needResponse, timeout);
     }
 
-    private static synchronized CommandResult executeAll(String[] commands, boolean isRoot, boolean needResponse, long mTimeout){
+    private static synchronized CommandResult executeAll(String[] commands, boolean isRoot, boolean needResponse, long timeout){
         if (commands == null || commands.length == 0) return new CommandResult(-1, null, null);
-        int res_i = -1;
-        StringBuilder sb_o = null;
-        StringBuilder sb_e = null;
-        Process mProcess = null;
+        int exitCode = -1;
+        StringBuilder output = null;
+        StringBuilder errors = null;
+        Process process = null;
         DataOutputStream os = null;
         BufferedReader stdOutput = null;
         BufferedReader stdError = null;
         try {
-            mProcess = Runtime.getRuntime().exec(isRoot ? SU_COMMAND : SH_COMMAND);
-            os = new DataOutputStream(mProcess.getOutputStream());
+            process = Runtime.getRuntime().exec(isRoot ? SU_COMMAND : SH_COMMAND);
+            os = new DataOutputStream(process.getOutputStream());
             for (String cmd : commands) {
                 if (cmd == null) continue;
                 os.write(cmd.getBytes());
@@ -46,21 +41,21 @@ public class Shell {
 
             // Read while the process runs, so that it never waits on a full pipe.
             if (needResponse) {
-                sb_o = new StringBuilder();
-                sb_e = new StringBuilder();
+                output = new StringBuilder();
+                errors = new StringBuilder();
             }
-            stdOutput = new BufferedReader(new InputStreamReader(mProcess.getInputStream()));
-            stdError = new BufferedReader(new InputStreamReader(mProcess.getErrorStream()));
-            Thread outReader = readLines(stdOutput, sb_o);
-            Thread errReader = readLines(stdError, sb_e);
+            stdOutput = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            Thread outReader = readLines(stdOutput, output);
+            Thread errReader = readLines(stdError, errors);
 
-            if (mTimeout > 0) {
+            if (timeout > 0) {
                 // Poll until the process exits or the timeout runs out
-                long ts = System.currentTimeMillis() + 1000L * mTimeout;
+                long ts = System.currentTimeMillis() + 1000L * timeout;
                 boolean finished = false;
                 do {
                     Thread.sleep(300);
-                    if (!isRunning(mProcess)) {
+                    if (!isRunning(process)) {
                         finished = true;
                         break;
                     }
@@ -72,23 +67,23 @@ public class Shell {
                 }
             }
 
-            res_i = mProcess.waitFor();
+            exitCode = process.waitFor();
             outReader.join();
             errReader.join();
-        } catch (Exception mException) {
-            mException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }finally{
             // Destroyed first: that ends the reads, which a close would otherwise wait for.
-            if (null != mProcess) mProcess.destroy();
+            if (null != process) process.destroy();
             try {
                 if (null != os) os.close();
                 if (null != stdOutput) stdOutput.close();
                 if (null != stdError) stdError.close();
-            } catch (IOException mE) {
-                mE.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        return new CommandResult(res_i, sb_o == null ? null : sb_o.toString(), sb_e == null ? null : sb_e.toString());
+        return new CommandResult(exitCode, output == null ? null : output.toString(), errors == null ? null : errors.toString());
     }
 
     /**
@@ -104,8 +99,8 @@ public class Shell {
                     while (null != (line = reader.readLine())) {
                         if (null != sb) sb.append(line);
                     }
-                } catch (IOException mE) {
-                    mE.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         };
@@ -116,18 +111,18 @@ public class Shell {
     public static synchronized boolean isRooted() {
         Process process = null;
         DataOutputStream os = null;
-        DataInputStream err = null;
+        DataInputStream in = null;
         boolean isRooted = true;
 
         try {
-            process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec(SU_COMMAND);
             os = new DataOutputStream(process.getOutputStream());
-            err = new DataInputStream(process.getInputStream());
+            in = new DataInputStream(process.getInputStream());
 
-            if (null != os && null != err) {
+            if (null != os && null != in) {
                 os.writeBytes("id\n");
                 os.flush();
-                String outString = err.readLine();
+                String outString = in.readLine();
                 boolean gotReply;
                 if (null == outString) {
                     isRooted = false;

@@ -46,13 +46,13 @@ public class TaskExecutor implements Executor {
     }
 
     @Override
-    public synchronized void execute(Runnable mTasks) {
-        if (mTasks == null) {
+    public synchronized void execute(Runnable task) {
+        if (task == null) {
             throw new IllegalArgumentException("task must be can't be null");
         }
         // After shutdown, tasks are dropped without error.
         if (!executor.isShutdown()) {
-            executor.execute(mTasks);
+            executor.execute(task);
         }
     }
 }

@@ -19,7 +19,7 @@ class UpdateHandler extends Handler
     {
         switch (msg.what) {
             case 1:
-                updater.progressView.setmProgress(updater.progress + 1);
+                updater.progressView.setProgress(updater.progress + 1);
                 break;
             case 2:
                 updater.saveDownloadFlag(false);

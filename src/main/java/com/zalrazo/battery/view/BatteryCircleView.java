@@ -64,7 +64,7 @@ public class BatteryCircleView extends View implements Animatable {
         textPaint.setAntiAlias(true);// 设置画笔的锯齿效果
     }
 
-    public int getmProgress() {
+    public int getProgress() {
         return progress;
     }
 
@@ -142,7 +142,7 @@ public class BatteryCircleView extends View implements Animatable {
     /**
      * Setting progress also turns the percent label on.
      */
-    public void setmProgress(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
         showPercent=true;
         postInvalidate();

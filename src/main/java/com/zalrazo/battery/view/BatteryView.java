@@ -83,12 +83,11 @@ public class BatteryView extends View {
     protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
-        // These locals shadow the measured fields and hold the view's center, not its size.
-        int measuredHeight = getHeight() / 2;
-        int measuredWidth = getWidth() / 2;
+        int centerY = getHeight() / 2;
+        int centerX = getWidth() / 2;
         // battery body, centered in the view
-        outerRect = new RectF(measuredWidth - bodyWidth / 2.0f, measuredHeight - bodyHeight / 2.0f,
-                measuredWidth + bodyWidth / 2.0f, measuredHeight + bodyHeight / 2.0f);
+        outerRect = new RectF(centerX - bodyWidth / 2.0f, centerY - bodyHeight / 2.0f,
+                centerX + bodyWidth / 2.0f, centerY + bodyHeight / 2.0f);
         // battery terminal on the right side of the body
         terminalRect = new RectF(outerRect.right, outerRect.centerY()
                 - terminalHeight / 2.0f, outerRect.right + terminalWidth / 2.0f,

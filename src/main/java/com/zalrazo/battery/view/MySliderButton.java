@@ -44,7 +44,7 @@ public class MySliderButton extends View implements View.OnTouchListener {
 	 * true draws from the checked state; false draws from thumbX, which touch and the animation
 	 * threads move.
 	 */
-	boolean dragging = true; //if this is true,use onDraw。     else use the frame animation
+	boolean drawFromChecked = true; //if this is true,use onDraw。     else use the frame animation
 	private SliderChangeListener listener;
 
 	public MySliderButton(Context context) {
@@ -91,7 +91,7 @@ public class MySliderButton extends View implements View.OnTouchListener {
 
 		// Snapped mode places the thumb at an end from checked; free mode clamps thumbX and colors
 		// by which side of the midpoint it is on.
-		if (dragging) {
+		if (drawFromChecked) {
 
             if (checked) {
                 thumbX=sliderWidth-thumbSize;
@@ -165,8 +165,8 @@ public class MySliderButton extends View implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				downTime = System.currentTimeMillis();
-				// dragging stays false after this, so later draws use thumbX rather than checked.
-				dragging = false;
+				// drawFromChecked stays false after this, so later draws use thumbX rather than checked.
+				drawFromChecked = false;
 				downX = (int) event.getX();
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -222,7 +222,7 @@ public class MySliderButton extends View implements View.OnTouchListener {
 	 */
 	public void setChecked(boolean check) {
 		this.checked = check;
-		dragging = true;
+		drawFromChecked = true;
 		postInvalidate();
 	}
 

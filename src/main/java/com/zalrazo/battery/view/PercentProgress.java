@@ -63,7 +63,7 @@ public class PercentProgress extends View {
 		textPaint.setAntiAlias(true);// 设置画笔的锯齿效果
 	}
 
-	public int getmProgress() {
+	public int getProgress() {
 		return progress;
 	}
 
@@ -120,16 +120,16 @@ public class PercentProgress extends View {
 	 * @param showPercent
 	 */
 	public void setShowPercent(boolean showPercent) {
-		// Unlike setmProgress, this does not trigger a redraw.
+		// Unlike setProgress, this does not trigger a redraw.
 		this.showPercent = showPercent;
 	}
 
 	/**
 	 * 设置进度
-	 * @param mprogress
+	 * @param progress
 	 */
-	public void setmProgress(int mprogress) {
-		progress = mprogress;
+	public void setProgress(int progress) {
+		this.progress = progress;
 		showPercent=true;
 		postInvalidate();
 	}

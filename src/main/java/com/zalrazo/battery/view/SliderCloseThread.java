@@ -16,8 +16,8 @@ class SliderCloseThread extends Thread {
 	public void run() {
 		super.run();
 		// Steps 3 px every 10 ms until thumbX is below 0; only runs after a touch has cleared
-		// dragging.
-		if (slider.dragging == false) {
+		// drawFromChecked.
+		if (slider.drawFromChecked == false) {
 			while (slider.thumbX >= 0) {
 				slider.thumbX = slider.thumbX - 3;
 				slider.postInvalidate();

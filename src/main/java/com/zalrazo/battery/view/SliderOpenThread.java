@@ -16,7 +16,7 @@ class SliderOpenThread extends Thread {
 	public void run() {
 		super.run();
 		// Steps 3 px every 10 ms until thumbX passes maxThumbX; onDraw clamps the overshoot.
-		if (slider.dragging == false) {
+		if (slider.drawFromChecked == false) {
 			while (slider.thumbX <= slider.maxThumbX) {
 				slider.thumbX = slider.thumbX + 3;
 				slider.postInvalidate();

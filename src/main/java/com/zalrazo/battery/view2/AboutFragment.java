@@ -26,7 +26,7 @@ public class AboutFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     private FragmentListener listener;
-    AnalyticsTracker messenger = null;
+    AnalyticsTracker statsHelper = null;
 
     private String firstArg;
     private String secondArg;
@@ -68,19 +68,19 @@ public class AboutFragment extends Fragment {
     public void openHome() {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/"));
         startActivity(i);
-        if (messenger == null) {
-            messenger = AnalyticsTracker.getInstance(this.getContext());
+        if (statsHelper == null) {
+            statsHelper = AnalyticsTracker.getInstance(this.getContext());
         }
-        messenger.trackButtonClick(R.string.btnAction, R.string.toRootLabel);
+        statsHelper.trackButtonClick(R.string.btnAction, R.string.toRootLabel);
     }
 
     public void openDonatePage(){
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/thank-you.htm"));
         startActivity(i);
-        if (messenger == null) {
-            messenger = AnalyticsTracker.getInstance(this.getContext());
+        if (statsHelper == null) {
+            statsHelper = AnalyticsTracker.getInstance(this.getContext());
         }
-        messenger.trackButtonClick(R.string.btnAction, R.string.toDonateLabel);
+        statsHelper.trackButtonClick(R.string.btnAction, R.string.toDonateLabel);
     }
 
     /**

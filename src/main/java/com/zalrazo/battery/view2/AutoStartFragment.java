@@ -51,19 +51,19 @@ public class AutoStartFragment extends Fragment {
      * posted to the main-thread handler. Only when both OPEN and CLOSE are null does it go the
      * secondary progress path. If just one is null, ItemGroup receives a null list.
      */
-    final void loadAutoStart(final ProgressBar loadProbar) {
+    final void loadAutoStart(final ProgressBar loadingBar) {
         List items = new LinkedList();
         autoStartMap = manager.getAutoStartMap();
         if (autoStartMap.get("OPEN") == null && autoStartMap.get("CLOSE") == null) {
-            handler.post(SecondaryProgressTask.create(this, loadProbar));
+            handler.post(SecondaryProgressTask.create(this, loadingBar));
         } else {
             //Process the auto start map
             ItemGroup autoStartGroup = new ItemGroup();
-            autoStartGroup.setName(loadProbar.getContext().getString(R.string.category_auto_start));
+            autoStartGroup.setName(loadingBar.getContext().getString(R.string.category_auto_start));
             autoStartGroup.setItems((List) autoStartMap.get("OPEN"));
 
             ItemGroup closeGroup = new ItemGroup();
-            closeGroup.setName(loadProbar.getContext().getString(R.string.category_disable_auto_start));
+            closeGroup.setName(loadingBar.getContext().getString(R.string.category_disable_auto_start));
             closeGroup.setItems((List) autoStartMap.get("CLOSE"));
 
             // items is always empty here, since it was created just above.
@@ -78,7 +78,7 @@ public class AutoStartFragment extends Fragment {
             if (closeGroup.getItems().size() != 0) {
                 items.add(closeGroup);
             }//if
-            handler.post(ListProgressTask.create(this, loadProbar, items));
+            handler.post(ListProgressTask.create(this, loadingBar, items));
         }//if
     }//loadAutoStart
 

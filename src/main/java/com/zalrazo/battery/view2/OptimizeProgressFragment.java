@@ -147,7 +147,7 @@ public class OptimizeProgressFragment extends Fragment {
         if (null == statsHelper) {
             statsHelper = AnalyticsTracker.getInstance(getContext());
         }
-        statsHelper.trackEvent(R.string.optimize_screen);
+        statsHelper.trackScreenView(R.string.optimize_screen);
         // Starts in onResume, so progress messages only begin once the screen is visible.
         adapter.startLoad(progressHandler);
     }

@@ -261,7 +261,7 @@ public class OptimizeResultFragment extends Fragment {
         wifiManager = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
         autoStartRipple.setOnRippleCompleteListener(RippleCompleteListener.create(this));
         wifiToggle.setOnClickListener(ActionClickListener.create(this));
-        blueToggle.setOnClickListener(RootClickListener.create(this));
+        blueToggle.setOnClickListener(BluetoothClickListener.create(this));
         // Runs on a background executor, so the 20 ms sleeps in the message loop do not block the
         // UI.
         TaskExecutor.getInstance().execute(UpdateRunnable.create(this));
@@ -280,7 +280,7 @@ public class OptimizeResultFragment extends Fragment {
         if (null == statsHelper) {
             statsHelper = AnalyticsTracker.getInstance(getContext());
         }
-        statsHelper.trackEvent(R.string.optimize_result_screen);
+        statsHelper.trackScreenView(R.string.optimize_result_screen);
         wifiToggle.setChecked(wifiManager.isWifiEnabled());
         final BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
         // Every state except STATE_OFF shows the toggle as on; without Bluetooth it shows off.

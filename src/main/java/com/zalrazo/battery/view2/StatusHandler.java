@@ -16,9 +16,9 @@ import com.zalrazo.battery.utils.LessTime;
  */
 class StatusHandler extends Handler {
     final OptimizeResultFragment owner;
-    int lastSecond;
-    int lastFirst;
-    int lastThird;
+    int lastHourUnits;
+    int lastHourTens;
+    int lastMinuteTens;
 
     StatusHandler(final OptimizeResultFragment owner) {
         this.owner = owner;
@@ -33,14 +33,14 @@ class StatusHandler extends Handler {
         owner.remainingResult.split();
         if (result.hour != owner.remainingResult.hour) {
             if ((result.getHourTens() != owner.remainingResult.getHourTens())
-                && lastFirst != result.getHourTens()) {
-                lastFirst = result.getHourTens();
+                && lastHourTens != result.getHourTens()) {
+                lastHourTens = result.getHourTens();
                 owner.hourTenSwitcher.setText("" + result.getHourTens());
                 owner.hourOneSwitcher.setText("" + result.getHourUnits());
             } else {
                 if ((result.getHourUnits() != owner.remainingResult.getHourUnits())
-                    && lastSecond != result.getHourUnits()) {
-                    lastSecond = result.getHourUnits();
+                    && lastHourUnits != result.getHourUnits()) {
+                    lastHourUnits = result.getHourUnits();
                     owner.hourOneSwitcher.setText("" + result.getHourUnits());
                 }//if
             }//if
@@ -48,8 +48,8 @@ class StatusHandler extends Handler {
 
         if (result.minute != owner.remainingResult.minute) {
             if ((owner.remainingResult.getMinuteTens() != result.getMinuteTens())
-                && lastThird != result.getMinuteTens()) {
-                lastThird = result.getMinuteTens();
+                && lastMinuteTens != result.getMinuteTens()) {
+                lastMinuteTens = result.getMinuteTens();
                 owner.minuteTenSwitcher.setText("" + result.getMinuteTens());
                 owner.minuteOneSwitcher.setText("" + result.getMinuteUnits());
             } else {

@@ -22,8 +22,7 @@ class WarningPresenter implements UnauthorizedCallback {
         final FragmentTransaction transaction = fragment.getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction();
-        // The dialog is added under the tag "warning", and the transaction is then finished with
-        // b.
+        // The dialog is added under the tag "warning", and the transaction is then committed.
         transaction.add(warning, "warning");
         transaction.commit();
     }

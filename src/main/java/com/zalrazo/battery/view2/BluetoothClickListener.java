@@ -3,17 +3,17 @@ package com.zalrazo.battery.view2;
 import android.view.View;
 
 /**
- * Despite its name, it calls toggleBluetooth on the owner.
+ * A click on the bound view calls toggleBluetooth on the owner.
  */
-final class RootClickListener implements View.OnClickListener {
+final class BluetoothClickListener implements View.OnClickListener {
     private final OptimizeResultFragment owner;
 
-    private RootClickListener(final OptimizeResultFragment owner) {
+    private BluetoothClickListener(final OptimizeResultFragment owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(final OptimizeResultFragment owner) {
-        return new RootClickListener(owner);
+        return new BluetoothClickListener(owner);
     }
 
     @Override
