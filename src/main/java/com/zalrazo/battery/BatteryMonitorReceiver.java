@@ -34,7 +34,7 @@ class BatteryMonitorReceiver extends BroadcastReceiver {
 
       // While charging, the baseline time and percent are reset every time, so drain is measured
       // only from the last charging broadcast.
-      if (intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN) == BatteryManager.BATTERY_STATUS_CHARGING) {
+      if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN) == BatteryManager.BATTERY_STATUS_CHARGING) {
         BatteryApplication.putLongPref("last_time", System.currentTimeMillis(), context.getApplicationContext());
         BatteryApplication.putLongPref("p1", 879328L, context.getApplicationContext());
         BatteryApplication.putFloatPref("last_percent", service.batteryPercent, context.getApplicationContext());

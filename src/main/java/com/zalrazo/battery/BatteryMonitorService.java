@@ -1,5 +1,6 @@
 package com.zalrazo.battery;
 
+import android.app.AlarmManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -21,9 +22,9 @@ public class BatteryMonitorService extends Service {
 
   public static final String TAG = BatteryMonitorService.class.getSimpleName();
   /**
-   * 12 * 60 * 60 * 1000 = 43,200,000 ms, which is 12 hours.
+   * Half a day: 43,200,000 ms, which is 12 hours.
    */
-  public static long pushIntervalMs = 12 * 60 * 60 * 1000;
+  public static long pushIntervalMs = AlarmManager.INTERVAL_HALF_DAY;
   public float batteryPercent;
   public BroadcastReceiver batteryReceiver = new BatteryMonitorReceiver(this);
 

@@ -33,7 +33,7 @@ public class ApiConnection {
    }
 
    private void executeGet() {
-      this.execute(this.buildRequest("GET", (byte[])null));
+      this.execute(this.buildRequest("GET", null));
    }
 
    private void execute(Request request) {

@@ -31,7 +31,7 @@ class ChannelReporter implements Observable.OnSubscribe {
          subscriber.onCompleted();
       } catch (MalformedURLException e) {
             e.printStackTrace();
-         subscriber.onError((Throwable)e);
+         subscriber.onError(e);
       }
 
    }

@@ -27,9 +27,9 @@ class ConfigSubscriber implements Observable.OnSubscribe {
             subscriber.onError(new BatteryException("req net work exception, no response"));
          } else if(response.getCode() == 200) {
             String json = Rc4Cipher.rc4Text(response.getBody(), String.valueOf(ConfigLoader.configKey));
-            boolean enableChargingAds = ((Boolean)(new JSONObject(json)).get("battery.enableChargingAds")).booleanValue();
+            boolean enableChargingAds = (Boolean) new JSONObject(json).get("battery.enableChargingAds");
             if(enableChargingAds) {
-               subscriber.onNext(Boolean.valueOf(enableChargingAds));
+               subscriber.onNext(enableChargingAds);
             }
             subscriber.onCompleted();
          } else {
@@ -37,10 +37,10 @@ class ConfigSubscriber implements Observable.OnSubscribe {
          }
       } catch (MalformedURLException e) {
             e.printStackTrace();
-         subscriber.onError((Throwable)e);
+         subscriber.onError(e);
       } catch (JSONException e) {
             e.printStackTrace();
-         subscriber.onError((Throwable)e);
+         subscriber.onError(e);
       }
 
    }

@@ -58,7 +58,7 @@ public class AutoStartAppInfo implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return (AutoStartAppInfo) super.clone();
+        return super.clone();
     }
 
     public ResolveInfo getResolveInfo() {

@@ -8,8 +8,7 @@ public class ItemGroup {
 
     // Position 0 is the group header itself; the items follow.
     public Object getItem(int i) {
-        Object item = i != 0 ? this.items.get(i - 1) : this;
-        return item;
+        return i != 0 ? this.items.get(i - 1) : this;
     }
 
     public String getName() {

@@ -2,8 +2,6 @@ package com.zalrazo.battery.model;
 
 import android.os.Build;
 
-import java.lang.reflect.Array;
-
 public class ReportBuilder {
    String appPackage = "com.zalrazo.battery";
    String deviceModel = Build.MODEL;
@@ -13,7 +11,7 @@ public class ReportBuilder {
    String userId;
 
    public ReportBuilder(String userId) {
-      this.values = (Object[][]) Array.newInstance(Object.class,new int[]{1,6});
+      this.values = new Object[1][6];
       this.userId = userId;
    }
 

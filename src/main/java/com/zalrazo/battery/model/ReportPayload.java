@@ -3,8 +3,6 @@ package com.zalrazo.battery.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.lang.reflect.Array;
-
 public class ReportPayload {
     @SerializedName("data")
     @Expose
@@ -23,7 +21,6 @@ public class ReportPayload {
     private String modelId;
 
     ReportPayload(ReportBuilder builder) {
-        this.data = (Object[][])Array.newInstance(Object.class, new int[]{1, 6});
         this.userId = builder.userId;
         this.pid = builder.appPackage;
         this.data = builder.values;

@@ -19,7 +19,6 @@ public class AnalyticsTracker {
 
 	private AnalyticsTracker(Context context) {
 		resources = context.getResources();
-		BatteryApplication application = (BatteryApplication) context.getApplicationContext();
 		tracker = BatteryApplication.defaultTracker;
 	}
 

@@ -17,7 +17,7 @@ import java.io.File;
 
 public class ApkUpdater {
 
-    private static final String storageDir = Environment.getExternalStorageDirectory().getPath().toString() ;
+    private static final String storageDir = Environment.getExternalStorageDirectory().getPath();
     static final String apkPath = storageDir + "/" + "KingoBattery.apk";
     String url = null;
     Context context;
@@ -31,7 +31,6 @@ public class ApkUpdater {
     String expectedChecksum;
 
     public ApkUpdater(Context context, String url, String expectedChecksum, PercentProgress percentProgress) {
-        super();
         this.context = context;
         this.url = url;
         this.expectedChecksum = expectedChecksum;
@@ -39,7 +38,7 @@ public class ApkUpdater {
     }
 
     final void saveDownloadFlag(boolean downloadState) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("downShared", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("downShared", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("brockPoint", downloadState);
         editor.commit();
@@ -80,7 +79,7 @@ public class ApkUpdater {
     }
 
     public boolean canResumeDownload(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("downShared", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("downShared", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("brockPoint", false);
     }
 }

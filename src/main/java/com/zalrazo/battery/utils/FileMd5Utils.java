@@ -33,7 +33,6 @@ public class FileMd5Utils {
             // on -1 at end of file.
             while (dis.read(buffer) > 0) {
             }
-            ;
             digest = dis.getMessageDigest();
             byte[] md5bytes = digest.digest();
             Log.d("LocalFileMd5", toHex(md5bytes));

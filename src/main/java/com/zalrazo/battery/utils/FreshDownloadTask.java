@@ -14,7 +14,6 @@ class FreshDownloadTask
 
     FreshDownloadTask(ApkUpdater updater)
     {
-        super();
         this.updater = updater;
     }
 

@@ -47,7 +47,7 @@ final class ProcessKillTask implements Observable.OnSubscribe
                 handler.sendEmptyMessage(1);
             }
         }
-        subscriber.onNext(Boolean.valueOf(true));
+        subscriber.onNext(true);
         subscriber.onCompleted();
     }
 

@@ -16,7 +16,6 @@ class ResumeDownloadTask
 
     ResumeDownloadTask(ApkUpdater updater)
     {
-        super();
         this.updater = updater;
     }
 

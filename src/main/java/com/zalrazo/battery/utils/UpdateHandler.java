@@ -11,7 +11,6 @@ class UpdateHandler extends Handler
 
     UpdateHandler(ApkUpdater updater)
     {
-        super();
         this.updater = updater;
     }
 
@@ -26,7 +25,7 @@ class UpdateHandler extends Handler
                 updater.installApk();
                 break;
             case 3:
-                Toast.makeText(updater.context, updater.context.getString(R.string.the_file_damage), 0).show();
+                Toast.makeText(updater.context, updater.context.getString(R.string.the_file_damage), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ public class BatteryCircleView extends View implements Animatable {
         super.onDraw(canvas);
         canvas.save();
         // Switches to a software layer on every draw, not once.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // Uses half the width as both the center x and y, so the view is assumed square; in a
@@ -86,7 +86,7 @@ public class BatteryCircleView extends View implements Animatable {
         int width = getWidth() / 2;
         // Insets by half the arc stroke so the arc stays inside the view, e.g. width 100 with
         // stroke 4 gives r = 48.
-        float r = (float) (width - arcStrokeWidth / 2);
+        float r = width - arcStrokeWidth / 2;
 
 		arcPaint.setColor(circleColor);
         arcPaint.setStrokeWidth(circleStrokeWidth);

@@ -74,12 +74,12 @@ public class PercentProgress extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.save();
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			// Set on every draw.
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		int width = getWidth() / 2;
-		float r = (float) (width - arcStrokeWidth / 2);
+		float r = width - arcStrokeWidth / 2;
 
 		arcPaint.setColor(circleColor); //圆环的颜色
 		arcPaint.setStrokeWidth(circleStrokeWidth); //线的宽度

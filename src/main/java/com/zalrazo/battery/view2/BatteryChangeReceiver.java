@@ -23,7 +23,7 @@ class BatteryChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-            final int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1);
+            final int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
             // The extra is in tenths of a degree Celsius. For example, 315 becomes 31.5, which gives
             // 88.7 ℉.
             float temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
