@@ -48,8 +48,8 @@ public class AutoStartAppInfo implements Cloneable {
         return this.packageName;
     }
 
-    public void setReceiverComponent(String recevierComp) {
-        this.receiverComponent = recevierComp;
+    public void setReceiverComponent(String receiverComponent) {
+        this.receiverComponent = receiverComponent;
     }
 
     public String getReceiverComponent() {
